@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Posted as stopRunnable; does nothing when the callback is null.
+ */
+public final class CallbackRunnable implements Runnable {
+   public final ServiceCallback callback;
+
+   @Override
+   public final void run() {
+      ServiceCallback current = this.callback;
+      if(current != null) {
+         current.onChanged();
+         // throws a NullPointerException if the callback returns
+         throw null;
+      }
+
+   }
+
+   public CallbackRunnable(ServiceCallback callback) {
+      this.callback = callback;
+   }
+}

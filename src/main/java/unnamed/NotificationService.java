@@ -1,0 +1,484 @@
+package unnamed;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import java.util.Arrays;
+
+/**
+ * 通知服务类，显示EQ状态的前台通知。
+ */
+public abstract class NotificationService extends Service {
+
+    /**
+     * The builder and both views are fields. Each showNotification call rebuilds the views and
+     * updates this same builder in place.
+     */
+    public e7.c notificationBuilder;
+    public RemoteViews smallView;
+    public RemoteViews bigView;
+
+    static {
+        // Builds a Companion and discards it. Companion has no fields, so nothing is kept.
+        new Companion(null);
+    }
+
+    public abstract void applyTheme();
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        um3.d(newConfig, "newConfig");
+        super.onConfigurationChanged(newConfig);
+        // Only a defined night mode re-applies the theme. UI_MODE_NIGHT_UNDEFINED leaves the
+        // current look.
+        switch (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+            case Configuration.UI_MODE_NIGHT_YES:
+            case Configuration.UI_MODE_NIGHT_NO:
+                applyTheme();
+                break;
+            case Configuration.UI_MODE_NIGHT_UNDEFINED:
+                break;
+        }
+    }
+
+    /**
+     * 创建通知，Android O 及以上创建通知渠道并启动前台服务。
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        try {
+            // The builder's channel id must equal the channel created below. Otherwise, on Android
+            // O and later, the notification has no channel to post to.
+            notificationBuilder = new e7.c(getApplication(), Channel_ID);
+            e7.c builder = notificationBuilder;
+            if (builder == null) um3.e("builder");
+
+            builder.a(Channel_Group);
+            builder.a(false);
+            builder = notificationBuilder;
+            if (builder == null) um3.e("builder");
+
+            builder.b(true);
+            builder = notificationBuilder;
+            if (builder == null) um3.e("builder");
+
+            builder.a(Drawables.ic_lib_notification_small_icon);
+
+            // IMPORTANCE_LOW shows the notification without sound. The channel is created before
+            // startForeground because on O and later a foreground notification needs an existing
+            // channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel notificationChannel = new NotificationChannel(Channel_ID, getResources().getString(Strings.coocent_eq_dialog_title), NotificationManager.IMPORTANCE_LOW);
+                NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+                // With no manager the channel is skipped, but startForeground is still tried, and
+                // any failure lands in the catch below.
+                if (notificationManager != null) {
+                    notificationManager.createNotificationChannel(notificationChannel);
+                }
+                builder = notificationBuilder;
+                if (builder == null) um3.e("builder");
+
+                // Below O the service does not go foreground here; that first happens in
+                // showNotification.
+                startForeground(ONGOING_NOTIFICATION_ID, builder.a());
+            }
+        } catch (Exception e) {
+            // Any failure is printed and swallowed. The service keeps running, possibly not in the
+            // foreground.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 更新通知显示。
+     *
+     * @param name         EQ名称
+     * @param bassStrength 低音强度
+     * @param virtualizer  环绕立体声强度
+     * @param switchIcon   EQ switch图标
+     */
+    public final void showNotification(String name, int bassStrength, int virtualizer, int switchIcon, PendingIntent pendingIntent) {
+
+        um3.d(name, "name");
+        try {
+            // Fresh RemoteViews are built on every call, so no click binding or color from an
+            // earlier call carries over.
+            this.smallView = new RemoteViews(getPackageName(), Layouts.lib_notification_small);
+            bigView = new RemoteViews(getPackageName(), Layouts.lib_notification_big);
+
+            final Intent intent = new Intent();
+            // All broadcasts here use request code 0 and flags 0. They stay distinct only because
+            // each has a different action, and PendingIntent matching compares the action.
+            intent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getCloseAction());
+
+            PendingIntent servicePendingClose = null;
+            try {
+                // getBroadcast records the intent as it is at this moment. Changing the same
+                // Intent's action afterwards does not affect the PendingIntent already made.
+                servicePendingClose = PendingIntent
+                        .getBroadcast(getApplicationContext(), 0, intent, 0);
+
+
+                if (smallView != null) {
+                    smallView.setOnClickPendingIntent(ViewIds.img_smallNotification_close, servicePendingClose);
+                }
+                intent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getSwitchAction());
+                PendingIntent servicePendingSwitch = PendingIntent
+                        .getBroadcast(getApplicationContext(), 0, intent, 0);
+
+                if (smallView != null) {
+                    smallView.setOnClickPendingIntent(ViewIds.img_smallNotification_eqSwitch, servicePendingSwitch);
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            if (smallView != null) {
+                smallView.setImageViewResource(ViewIds.img_smallNotification_eqSwitch, switchIcon);
+            }
+            // The root click is bound only when a PendingIntent is given; otherwise the fresh view
+            // has no root click.
+            if (pendingIntent != null) {
+                try {
+                    if (smallView != null) {
+                        smallView.setOnClickPendingIntent(ViewIds.rl_small_notification_root, pendingIntent);
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+
+            final Intent bigNotificationIntent = new Intent();
+            bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getCloseAction());
+
+            try {
+                PendingIntent bigNotificationCloseIntent = PendingIntent
+                        .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
+
+                if (bigView != null) {
+                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_close, bigNotificationCloseIntent);
+                }
+                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getSwitchAction());
+                PendingIntent bigNotificationSwitchIntent = PendingIntent
+                        .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
+
+                if (bigView != null) {
+                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_eqSwitch, bigNotificationSwitchIntent);
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            if (bigView != null) {
+                bigView.setImageViewResource(ViewIds.img_bigNotification_eqSwitch, switchIcon);
+            }
+            if (pendingIntent != null) {
+                try {
+                    if (bigView != null) {
+                        bigView.setOnClickPendingIntent(ViewIds.rl_bigNotification_root, pendingIntent);
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+
+            zm3 strings1 = zm3.a;
+            String smallNotificationTitleFormatStr = getResources().getString(Strings.equalizer2_format_small_notification_title);
+            um3.a(smallNotificationTitleFormatStr, "resources.getString(R.st…small_notification_title)");
+
+            // The title format resource must take exactly one argument, and the name is that
+            // argument.
+            String string = String.format(smallNotificationTitleFormatStr, Arrays.copyOf(new Object[]{name}, 1));
+            String smallNotificationTitleStr = string;
+            zm3 strings2 = zm3.a;
+            String smallNotificationSubtitleFormatStr = getResources().getString(Strings.equalizer2_format_small_notification_subtitle);
+            um3.a(smallNotificationSubtitleFormatStr, "resources.getString(R.st…ll_notification_subtitle)");
+
+            // Bass and virtualizer share the small subtitle format, and later the big one.
+            // String.format uses the default locale, so digits follow it.
+            string = String.format(smallNotificationSubtitleFormatStr, Arrays.copyOf(new Object[]{Integer.valueOf(bassStrength)}, 1));
+            String smallNotificationBassSubtitleStr = string;
+            zm3 strings3 = zm3.a;
+            String smallNotificationSubtitleFormatStr2 = getResources().getString(Strings.equalizer2_format_small_notification_subtitle);
+            um3.a(smallNotificationSubtitleFormatStr2, "resources.getString(R.st…ll_notification_subtitle)");
+
+            string = String.format(smallNotificationSubtitleFormatStr2, Arrays.copyOf(new Object[]{Integer.valueOf(virtualizer)}, 1));
+            String smallNotificationVirSubtitleStr = string;
+
+            if (smallView != null) {
+                smallView.setTextViewText(ViewIds.tv_smallNotification_title, getResources().getString(Strings.equalizer_main_equalizer) + smallNotificationTitleStr);
+            }
+
+            if (smallView != null) {
+                // The label and the formatted text are joined with no separator, so any spacing
+                // must come from the format string. With a format of ": %d" and bassStrength 40,
+                // the subtitle ends in ": 40".
+                smallView.setTextViewText(ViewIds.tv_smallNotification_subtitle, getResources().getString(Strings.equalizer_main_bass_boost) + smallNotificationBassSubtitleStr);
+            }
+
+            if (smallView != null) {
+                smallView.setTextViewText(ViewIds.tv_smallNotification_subtitle2, getResources().getString(Strings.equalizer_main_virtualizer) + smallNotificationVirSubtitleStr);
+            }
+
+            zm3 strings4 = zm3.a;
+            String bigNotificationBassSubtitleFormatStr = getResources().getString(Strings.equalizer2_format_big_notification_subtitle);
+            um3.a(bigNotificationBassSubtitleFormatStr, "resources.getString(R.st…ig_notification_subtitle)");
+
+            string = String.format(bigNotificationBassSubtitleFormatStr, Arrays.copyOf(new Object[]{Integer.valueOf(bassStrength)}, 1));
+            String bigNotificationBassSubtitleStr = string;
+
+            zm3 strings5 = zm3.a;
+            String bigNotificationVirSubtitleFormatStr = getResources().getString(Strings.equalizer2_format_big_notification_subtitle);
+            um3.a(bigNotificationVirSubtitleFormatStr, "resources.getString(R.st…ig_notification_subtitle)");
+
+            string = String.format(bigNotificationVirSubtitleFormatStr, Arrays.copyOf(new Object[]{Integer.valueOf(virtualizer)}, 1));
+            String bigNotificationVirSubtitleStr = string;
+            if (bigView != null) {
+                // The big title shows the raw name, without the title format.
+                bigView.setTextViewText(ViewIds.tv_bigNotification_eqTitle, name);
+            }
+
+            if (bigView != null) {
+                bigView.setTextViewText(ViewIds.tv_bigNotification_bassTitle, bigNotificationBassSubtitleStr);
+            }
+
+            if (bigView != null) {
+                bigView.setTextViewText(ViewIds.tv_bigNotification_virTitle, bigNotificationVirSubtitleStr);
+            }
+
+            if (smallView != null) {
+                smallView.setImageViewResource(ViewIds.img_smallNotification_icon, Mipmaps.ic_launcher);
+            }
+            if (bigView != null) {
+                bigView.setImageViewResource(ViewIds.img_bigNotification_icon, Mipmaps.ic_launcher);
+            }
+            // The theme is detected from the small layout's title view. Line colors and button
+            // images change in both branches, but text colors change only when the flag passed in
+            // is true.
+            NotificationThemeUtil.Companion.detectTheme(NotificationService.this, Layouts.lib_notification_small, ViewIds.tv_smallNotification_title, new NotificationThemeUtil.Companion.ThemeCallback() {
+                @Override
+                public void onLightTheme(boolean isLight) {
+                    if (bigView != null) {
+                        bigView.setInt(ViewIds.tv_bigNotification_line, "setBackgroundColor", getResources().getColor(Colors.lib_light_notification_line));
+                    }
+                    if (bigView != null) {
+                        bigView.setInt(ViewIds.tv_bigNotification_line2, "setBackgroundColor", getResources().getColor(Colors.lib_light_notification_line));
+                    }
+                    if (bigView != null) {
+                        bigView.setImageViewResource(ViewIds.img_bigNotification_eqStart, Drawables.btn_notification01);
+                    }
+                    if (bigView != null) {
+                        bigView.setImageViewResource(ViewIds.img_bigNotification_eqEnd, Drawables.btn_notification02);
+                    }
+                    if (bigView != null) {
+                        bigView.setImageViewResource(ViewIds.img_bigNotification_bassStart, Drawables.btn_notification03);
+                    }
+                    if (bigView != null) {
+                        bigView.setImageViewResource(ViewIds.img_bigNotification_bassEnd, Drawables.btn_notification04);
+                    }
+                    if (bigView != null) {
+                        bigView.setImageViewResource(ViewIds.img_bigNotification_virStart, Drawables.btn_notification03);
+                    }
+                    if (bigView != null) {
+                        bigView.setImageViewResource(ViewIds.img_bigNotification_virEnd, Drawables.btn_notification04);
+                    }
+                    if (isLight) {
+                        int textColor = Color.BLACK;
+                        if (smallView != null) {
+                            smallView.setTextColor(ViewIds.tv_smallNotification_title, textColor);
+                        }
+                        if (smallView != null) {
+                            smallView.setTextColor(ViewIds.tv_smallNotification_subtitle, textColor);
+                        }
+                        if (smallView != null) {
+                            smallView.setTextColor(ViewIds.tv_smallNotification_subtitle2, textColor);
+                        }
+                        if (bigView != null) {
+                            bigView.setTextColor(ViewIds.tv_bigNotification_eqTitle, textColor);
+                        }
+                        int subtitleTextColor = getResources().getColor(Colors.lib_light_notification_subtitle_text);
+                        if (bigView != null) {
+                            bigView.setTextColor(ViewIds.tv_bigNotification_eqSubtitle, subtitleTextColor);
+                        }
+                        if (bigView != null) {
+                            bigView.setTextColor(ViewIds.tv_bigNotification_bassTitle, textColor);
+                        }
+                        if (bigView != null) {
+                            bigView.setTextColor(ViewIds.tv_bigNotification_bassSubtitle, subtitleTextColor);
+                        }
+                        if (bigView != null) {
+                            bigView.setTextColor(ViewIds.tv_bigNotification_virTitle, textColor);
+                        }
+                        if (bigView != null) {
+                            bigView.setTextColor(ViewIds.tv_bigNotification_virSubtitle, subtitleTextColor);
+                        }
+                    }
+                }
+
+                @Override
+                public void onDarkTheme(boolean isLight) {
+                    if (bigView != null) {
+                        bigView.setInt(ViewIds.tv_bigNotification_line, "setBackgroundColor", getResources().getColor(Colors.lib_dark_notification_line));
+                    }
+                    if (bigView != null) {
+                        bigView.setInt(ViewIds.tv_bigNotification_line2, "setBackgroundColor", getResources().getColor(Colors.lib_dark_notification_line));
+                    }
+                    if (bigView != null) {
+                        bigView.setImageViewBitmap(ViewIds.img_bigNotification_eqStart, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, Drawables.btn_notification01, null));
+                    }
+                    if (bigView != null) {
+                        bigView.setImageViewBitmap(ViewIds.img_bigNotification_eqEnd, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, Drawables.btn_notification02, null));
+                    }
+                    if (bigView != null) {
+                        bigView.setImageViewBitmap(ViewIds.img_bigNotification_bassStart, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, Drawables.btn_notification03, null));
+                    }
+                    if (bigView != null) {
+                        bigView.setImageViewBitmap(ViewIds.img_bigNotification_bassEnd, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, Drawables.btn_notification04, null));
+                    }
+                    if (bigView != null) {
+                        bigView.setImageViewBitmap(ViewIds.img_bigNotification_virStart, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, Drawables.btn_notification03, null));
+                    }
+                    if (bigView != null) {
+                        bigView.setImageViewBitmap(ViewIds.img_bigNotification_virEnd, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, Drawables.btn_notification04, null));
+                    }
+                    if (isLight) {
+                        int textColor = getResources().getColor(Colors.lib_dark_notification_text);
+                        if (smallView != null) {
+                            smallView.setTextColor(ViewIds.tv_smallNotification_title, textColor);
+                        }
+                        if (smallView != null) {
+                            smallView.setTextColor(ViewIds.tv_smallNotification_subtitle, textColor);
+                        }
+                        if (smallView != null) {
+                            smallView.setTextColor(ViewIds.tv_smallNotification_subtitle2, textColor);
+                        }
+                        if (bigView != null) {
+                            bigView.setTextColor(ViewIds.tv_bigNotification_eqTitle, textColor);
+                        }
+                        if (bigView != null) {
+                            bigView.setTextColor(ViewIds.tv_bigNotification_eqSubtitle, textColor);
+                        }
+                        if (bigView != null) {
+                            bigView.setTextColor(ViewIds.tv_bigNotification_bassTitle, textColor);
+                        }
+                        if (bigView != null) {
+                            bigView.setTextColor(ViewIds.tv_bigNotification_bassSubtitle, textColor);
+                        }
+                        if (bigView != null) {
+                            bigView.setTextColor(ViewIds.tv_bigNotification_virTitle, textColor);
+                        }
+                        if (bigView != null) {
+                            bigView.setTextColor(ViewIds.tv_bigNotification_virSubtitle, textColor);
+                        }
+                    }
+                }
+            });
+
+            try {
+                // bigNotificationIntent is reused here. Each step re-sets its action before
+                // getBroadcast, which keeps the six step broadcasts distinct from each other and
+                // from close and switch.
+                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getEqStartAction());
+                PendingIntent eqStartIntent = PendingIntent
+                        .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
+
+                if (bigView != null) {
+                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_eqStart, eqStartIntent);
+                }
+                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getEqEndAction());
+                PendingIntent eqEndIntent = PendingIntent
+                        .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
+
+                if (bigView != null) {
+                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_eqEnd, eqEndIntent);
+                }
+                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getBassStartAction());
+                PendingIntent bassStartIntent = PendingIntent
+                        .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
+
+                if (bigView != null) {
+                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_bassStart, bassStartIntent);
+                }
+                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getBassEndAction());
+                PendingIntent bassEndIntent = PendingIntent
+                        .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
+
+                if (bigView != null) {
+                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_bassEnd, bassEndIntent);
+                }
+                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getVirStartAction());
+                PendingIntent virStartIntent = PendingIntent
+                        .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
+
+                if (bigView != null) {
+                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_virStart, virStartIntent);
+                }
+                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getVirEndAction());
+                PendingIntent virEndIntent = PendingIntent
+                        .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
+
+                if (bigView != null) {
+                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_virEnd, virEndIntent);
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            // The same builder receives the new views, replacing those from any earlier call.
+            e7.c builder = notificationBuilder;
+            if (builder == null) {
+                um3.e("builder");
+            }
+
+            builder.b(this.smallView);
+
+            builder = notificationBuilder;
+            if (builder == null) um3.e("builder");
+
+            builder.a(this.bigView);
+
+            builder = notificationBuilder;
+            if (builder == null) um3.e("builder");
+
+            // Uses the same id as onCreate, so this replaces the posted notification instead of
+            // adding one. Below O this is where the service first becomes foreground.
+            startForeground(ONGOING_NOTIFICATION_ID, builder.a());
+
+
+        } catch (Exception e) {
+            // A failure before startForeground leaves the posted notification, if any, as it was.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 统一Channel的ID
+     */
+    public static final String Channel_ID = "channel";
+    private static final String Channel_Group = "group";
+    /**
+     * Shared by onCreate and showNotification so both always post the same notification.
+     */
+    private static final int ONGOING_NOTIFICATION_ID = 1;
+
+    public static final class Companion {
+
+
+        public Companion() {
+        }
+
+        /**
+         * The sm3 argument is ignored.
+         */
+        public Companion(sm3 marker) {
+            this();
+        }
+
+    }
+}
