@@ -11,6 +11,9 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Watches playback by polling AudioManager and by song-info broadcasts, then re-broadcasts play
  * state and song info. "unknow" marks a missing name or artist, and compareSongInfo skips that
@@ -104,7 +107,7 @@ public final class MusicPlayerMonitor {
 
                   try {
                      if(context != null) {
-                        context.sendBroadcast(new Intent(IntentActions.Companion.getPlayStateAction(context)).putExtra("isPlaying", MusicPlayerMonitor.this.musicActive));
+                        context.sendBroadcast(new Intent(IntentActions.INSTANCE.getPlayStateAction(context)).putExtra("isPlaying", MusicPlayerMonitor.this.musicActive));
                      }
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -131,7 +134,7 @@ public final class MusicPlayerMonitor {
 
                try {
                   if(context != null) {
-                     context.sendBroadcast(new Intent(IntentActions.Companion.getSongClearedAction(context)));
+                     context.sendBroadcast(new Intent(IntentActions.INSTANCE.getSongClearedAction(context)));
                   }
                } catch (Exception e) {
                   e.printStackTrace();
@@ -164,7 +167,7 @@ public final class MusicPlayerMonitor {
             if(intent != null) {
                try {
                   String action = intent.getAction();
-                  if(!Intrinsics.areEqual(IntentActions.Companion.getReceiveMusicAction(context), action)) {
+                  if(!Intrinsics.areEqual(IntentActions.INSTANCE.getReceiveMusicAction(context), action)) {
                      if(!Intrinsics.areEqual("ask.com.example.equalizer.eq.status", action)) {
                         return;
                      }
@@ -177,7 +180,7 @@ public final class MusicPlayerMonitor {
                         return;
                      }
 
-                     EqualizerManager.Companion.getInstance();
+                     EqualizerController.INSTANCE.getInstance();
                      callback.onChanged();
                   } else {
                      MusicInfo musicInfo;
@@ -193,7 +196,7 @@ public final class MusicPlayerMonitor {
                      }
 
                      String packageName = musicInfo.getPackageName();
-                     if(ConfigManager.Companion.getInstance().isEnabled() && Build.VERSION.SDK_INT >= 28 && Intrinsics.areEqual("samsung", Build.BRAND)
+                     if(ConfigManager.INSTANCE.getInstance().isEnabled() && Build.VERSION.SDK_INT >= 28 && Intrinsics.areEqual("samsung", Build.BRAND)
                            && (Intrinsics.areEqual(packageName, "com.samsung.android.app.music.chn")
                            || Intrinsics.areEqual(packageName, "com.google.android.music"))
                            && Intrinsics.areEqual(musicInfo.getPlaying(), Boolean.valueOf(true))) {
@@ -236,7 +239,7 @@ public final class MusicPlayerMonitor {
                   String action = intent.getAction();
                   // This is not an else. After the song-info branch, control falls through to the
                   // eq-status check, which returns for any other action.
-                  if(Intrinsics.areEqual(IntentActions.Companion.getReceiveMusicAction(context), action)) {
+                  if(Intrinsics.areEqual(IntentActions.INSTANCE.getReceiveMusicAction(context), action)) {
                      Log.v("TAGF", "EqInitUtil.getReceiveMusicAction");
                      MusicPlayerMonitor.this.sending = true;
                      // The class loader must be set before getParcelableExtra so MusicInfo can be
@@ -272,7 +275,7 @@ public final class MusicPlayerMonitor {
                      return;
                   }
 
-                  EqualizerManager.Companion.getInstance();
+                  EqualizerController.INSTANCE.getInstance();
                   callback.onChanged();
                } catch (ClassCastException e) {
                   Log.e("TAGF", "dataReceiver ClassCastException !");
@@ -346,7 +349,7 @@ public final class MusicPlayerMonitor {
       // name is kept only if the artist equals tmpArtist and the album matches tmpAlbum
       // (case-sensitive, null-safe); otherwise the placeholder is used.
       if(Intrinsics.areEqual("com.samsung.android.app.music.chn", this.currentPackage)) {
-         if(Intrinsics.areEqual(this.artist, this.tmpArtist) && StringsKt.equals$default(this.tmpAlbum, musicInfo != null?musicInfo.getAlbum():null, false, 2, (Object)null)) {
+         if(Intrinsics.areEqual(this.artist, this.tmpArtist) && StringsKt.equals(this.tmpAlbum, musicInfo != null?musicInfo.getAlbum():null, false)) {
             this.songName = this.tmpSongName;
          } else {
             this.songName = "unknow";
@@ -376,7 +379,7 @@ public final class MusicPlayerMonitor {
       if(currentContext != null && play) {
          // isMusicNull tells parseSongInfo to ignore name and artist. isStatePlayer may be null,
          // and parseSongInfo then reads it as false.
-         Intent intent = (new Intent(IntentActions.Companion.getSongInfoAction(currentContext))).putExtra("isMusicNull", musicInfo == null);
+         Intent intent = (new Intent(IntentActions.INSTANCE.getSongInfoAction(currentContext))).putExtra("isMusicNull", musicInfo == null);
          intent.putExtra("name", this.songName);
          intent.putExtra("artist", this.artist);
          intent.putExtra("isStatePlayer", musicInfo != null ? musicInfo.getPlaying() : null);
@@ -419,7 +422,7 @@ public final class MusicPlayerMonitor {
       if(playing) {
          if(musicInfo != null) {
             String playerPackage = musicInfo.getPackageName();
-            if(ConfigManager.Companion.getInstance().isEnabled() && Build.VERSION.SDK_INT >= 28 && Intrinsics.areEqual("samsung", Build.BRAND)
+            if(ConfigManager.INSTANCE.getInstance().isEnabled() && Build.VERSION.SDK_INT >= 28 && Intrinsics.areEqual("samsung", Build.BRAND)
                   && (Intrinsics.areEqual(playerPackage, "com.samsung.android.app.music.chn")
                   || Intrinsics.areEqual(playerPackage, "com.google.android.music"))
                   && Intrinsics.areEqual(musicInfo.getPlaying(), Boolean.valueOf(true))) {

@@ -12,6 +12,11 @@ import android.widget.RemoteViews;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import music.volume.equalizer.bassbooster.virtualizer.pay.R;
+
 /**
  * 通知服务类，显示EQ状态的前台通知。
  */
@@ -34,7 +39,7 @@ public abstract class NotificationService extends Service {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        um3.d(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         // Only a defined night mode re-applies the theme. UI_MODE_NIGHT_UNDEFINED leaves the
         // current look.
@@ -59,24 +64,24 @@ public abstract class NotificationService extends Service {
             // O and later, the notification has no channel to post to.
             notificationBuilder = new e7.c(getApplication(), Channel_ID);
             e7.c builder = notificationBuilder;
-            if (builder == null) um3.e("builder");
+            if (builder == null) Intrinsics.throwUninitializedPropertyAccessException("builder");
 
             builder.a(Channel_Group);
             builder.a(false);
             builder = notificationBuilder;
-            if (builder == null) um3.e("builder");
+            if (builder == null) Intrinsics.throwUninitializedPropertyAccessException("builder");
 
             builder.b(true);
             builder = notificationBuilder;
-            if (builder == null) um3.e("builder");
+            if (builder == null) Intrinsics.throwUninitializedPropertyAccessException("builder");
 
-            builder.a(Drawables.ic_lib_notification_small_icon);
+            builder.a(R.drawable.ic_lib_notification_small_icon);
 
             // IMPORTANCE_LOW shows the notification without sound. The channel is created before
             // startForeground because on O and later a foreground notification needs an existing
             // channel.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel notificationChannel = new NotificationChannel(Channel_ID, getResources().getString(Strings.coocent_eq_dialog_title), NotificationManager.IMPORTANCE_LOW);
+                NotificationChannel notificationChannel = new NotificationChannel(Channel_ID, getResources().getString(R.string.coocent_eq_dialog_title), NotificationManager.IMPORTANCE_LOW);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
                 // With no manager the channel is skipped, but startForeground is still tried, and
@@ -85,7 +90,7 @@ public abstract class NotificationService extends Service {
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
                 builder = notificationBuilder;
-                if (builder == null) um3.e("builder");
+                if (builder == null) Intrinsics.throwUninitializedPropertyAccessException("builder");
 
                 // Below O the service does not go foreground here; that first happens in
                 // showNotification.
@@ -108,17 +113,17 @@ public abstract class NotificationService extends Service {
      */
     public final void showNotification(String name, int bassStrength, int virtualizer, int switchIcon, PendingIntent pendingIntent) {
 
-        um3.d(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         try {
             // Fresh RemoteViews are built on every call, so no click binding or color from an
             // earlier call carries over.
-            this.smallView = new RemoteViews(getPackageName(), Layouts.lib_notification_small);
-            bigView = new RemoteViews(getPackageName(), Layouts.lib_notification_big);
+            this.smallView = new RemoteViews(getPackageName(), R.layout.lib_notification_small);
+            bigView = new RemoteViews(getPackageName(), R.layout.lib_notification_big);
 
             final Intent intent = new Intent();
             // All broadcasts here use request code 0 and flags 0. They stay distinct only because
             // each has a different action, and PendingIntent matching compares the action.
-            intent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getCloseAction());
+            intent.setAction(AppHelper.INSTANCE.forContext(NotificationService.this).getExitAction());
 
             PendingIntent servicePendingClose = null;
             try {
@@ -129,27 +134,27 @@ public abstract class NotificationService extends Service {
 
 
                 if (smallView != null) {
-                    smallView.setOnClickPendingIntent(ViewIds.img_smallNotification_close, servicePendingClose);
+                    smallView.setOnClickPendingIntent(R.id.img_smallNotification_close, servicePendingClose);
                 }
-                intent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getSwitchAction());
+                intent.setAction(AppHelper.INSTANCE.forContext(NotificationService.this).getToggleAction());
                 PendingIntent servicePendingSwitch = PendingIntent
                         .getBroadcast(getApplicationContext(), 0, intent, 0);
 
                 if (smallView != null) {
-                    smallView.setOnClickPendingIntent(ViewIds.img_smallNotification_eqSwitch, servicePendingSwitch);
+                    smallView.setOnClickPendingIntent(R.id.img_smallNotification_eqSwitch, servicePendingSwitch);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
             if (smallView != null) {
-                smallView.setImageViewResource(ViewIds.img_smallNotification_eqSwitch, switchIcon);
+                smallView.setImageViewResource(R.id.img_smallNotification_eqSwitch, switchIcon);
             }
             // The root click is bound only when a PendingIntent is given; otherwise the fresh view
             // has no root click.
             if (pendingIntent != null) {
                 try {
                     if (smallView != null) {
-                        smallView.setOnClickPendingIntent(ViewIds.rl_small_notification_root, pendingIntent);
+                        smallView.setOnClickPendingIntent(R.id.rl_small_notification_root, pendingIntent);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -157,167 +162,167 @@ public abstract class NotificationService extends Service {
             }
 
             final Intent bigNotificationIntent = new Intent();
-            bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getCloseAction());
+            bigNotificationIntent.setAction(AppHelper.INSTANCE.forContext(NotificationService.this).getExitAction());
 
             try {
                 PendingIntent bigNotificationCloseIntent = PendingIntent
                         .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
 
                 if (bigView != null) {
-                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_close, bigNotificationCloseIntent);
+                    bigView.setOnClickPendingIntent(R.id.img_bigNotification_close, bigNotificationCloseIntent);
                 }
-                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getSwitchAction());
+                bigNotificationIntent.setAction(AppHelper.INSTANCE.forContext(NotificationService.this).getToggleAction());
                 PendingIntent bigNotificationSwitchIntent = PendingIntent
                         .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
 
                 if (bigView != null) {
-                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_eqSwitch, bigNotificationSwitchIntent);
+                    bigView.setOnClickPendingIntent(R.id.img_bigNotification_eqSwitch, bigNotificationSwitchIntent);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
             if (bigView != null) {
-                bigView.setImageViewResource(ViewIds.img_bigNotification_eqSwitch, switchIcon);
+                bigView.setImageViewResource(R.id.img_bigNotification_eqSwitch, switchIcon);
             }
             if (pendingIntent != null) {
                 try {
                     if (bigView != null) {
-                        bigView.setOnClickPendingIntent(ViewIds.rl_bigNotification_root, pendingIntent);
+                        bigView.setOnClickPendingIntent(R.id.rl_bigNotification_root, pendingIntent);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             }
 
-            zm3 strings1 = zm3.a;
-            String smallNotificationTitleFormatStr = getResources().getString(Strings.equalizer2_format_small_notification_title);
-            um3.a(smallNotificationTitleFormatStr, "resources.getString(R.st…small_notification_title)");
+            StringCompanionObject strings1 = StringCompanionObject.INSTANCE;
+            String smallNotificationTitleFormatStr = getResources().getString(R.string.equalizer2_format_small_notification_title);
+            Intrinsics.checkNotNullExpressionValue(smallNotificationTitleFormatStr, "resources.getString(R.st…small_notification_title)");
 
             // The title format resource must take exactly one argument, and the name is that
             // argument.
             String string = String.format(smallNotificationTitleFormatStr, Arrays.copyOf(new Object[]{name}, 1));
             String smallNotificationTitleStr = string;
-            zm3 strings2 = zm3.a;
-            String smallNotificationSubtitleFormatStr = getResources().getString(Strings.equalizer2_format_small_notification_subtitle);
-            um3.a(smallNotificationSubtitleFormatStr, "resources.getString(R.st…ll_notification_subtitle)");
+            StringCompanionObject strings2 = StringCompanionObject.INSTANCE;
+            String smallNotificationSubtitleFormatStr = getResources().getString(R.string.equalizer2_format_small_notification_subtitle);
+            Intrinsics.checkNotNullExpressionValue(smallNotificationSubtitleFormatStr, "resources.getString(R.st…ll_notification_subtitle)");
 
             // Bass and virtualizer share the small subtitle format, and later the big one.
             // String.format uses the default locale, so digits follow it.
             string = String.format(smallNotificationSubtitleFormatStr, Arrays.copyOf(new Object[]{Integer.valueOf(bassStrength)}, 1));
             String smallNotificationBassSubtitleStr = string;
-            zm3 strings3 = zm3.a;
-            String smallNotificationSubtitleFormatStr2 = getResources().getString(Strings.equalizer2_format_small_notification_subtitle);
-            um3.a(smallNotificationSubtitleFormatStr2, "resources.getString(R.st…ll_notification_subtitle)");
+            StringCompanionObject strings3 = StringCompanionObject.INSTANCE;
+            String smallNotificationSubtitleFormatStr2 = getResources().getString(R.string.equalizer2_format_small_notification_subtitle);
+            Intrinsics.checkNotNullExpressionValue(smallNotificationSubtitleFormatStr2, "resources.getString(R.st…ll_notification_subtitle)");
 
             string = String.format(smallNotificationSubtitleFormatStr2, Arrays.copyOf(new Object[]{Integer.valueOf(virtualizer)}, 1));
             String smallNotificationVirSubtitleStr = string;
 
             if (smallView != null) {
-                smallView.setTextViewText(ViewIds.tv_smallNotification_title, getResources().getString(Strings.equalizer_main_equalizer) + smallNotificationTitleStr);
+                smallView.setTextViewText(R.id.tv_smallNotification_title, getResources().getString(R.string.equalizer_main_equalizer) + smallNotificationTitleStr);
             }
 
             if (smallView != null) {
                 // The label and the formatted text are joined with no separator, so any spacing
                 // must come from the format string. With a format of ": %d" and bassStrength 40,
                 // the subtitle ends in ": 40".
-                smallView.setTextViewText(ViewIds.tv_smallNotification_subtitle, getResources().getString(Strings.equalizer_main_bass_boost) + smallNotificationBassSubtitleStr);
+                smallView.setTextViewText(R.id.tv_smallNotification_subtitle, getResources().getString(R.string.equalizer_main_bass_boost) + smallNotificationBassSubtitleStr);
             }
 
             if (smallView != null) {
-                smallView.setTextViewText(ViewIds.tv_smallNotification_subtitle2, getResources().getString(Strings.equalizer_main_virtualizer) + smallNotificationVirSubtitleStr);
+                smallView.setTextViewText(R.id.tv_smallNotification_subtitle2, getResources().getString(R.string.equalizer_main_virtualizer) + smallNotificationVirSubtitleStr);
             }
 
-            zm3 strings4 = zm3.a;
-            String bigNotificationBassSubtitleFormatStr = getResources().getString(Strings.equalizer2_format_big_notification_subtitle);
-            um3.a(bigNotificationBassSubtitleFormatStr, "resources.getString(R.st…ig_notification_subtitle)");
+            StringCompanionObject strings4 = StringCompanionObject.INSTANCE;
+            String bigNotificationBassSubtitleFormatStr = getResources().getString(R.string.equalizer2_format_big_notification_subtitle);
+            Intrinsics.checkNotNullExpressionValue(bigNotificationBassSubtitleFormatStr, "resources.getString(R.st…ig_notification_subtitle)");
 
             string = String.format(bigNotificationBassSubtitleFormatStr, Arrays.copyOf(new Object[]{Integer.valueOf(bassStrength)}, 1));
             String bigNotificationBassSubtitleStr = string;
 
-            zm3 strings5 = zm3.a;
-            String bigNotificationVirSubtitleFormatStr = getResources().getString(Strings.equalizer2_format_big_notification_subtitle);
-            um3.a(bigNotificationVirSubtitleFormatStr, "resources.getString(R.st…ig_notification_subtitle)");
+            StringCompanionObject strings5 = StringCompanionObject.INSTANCE;
+            String bigNotificationVirSubtitleFormatStr = getResources().getString(R.string.equalizer2_format_big_notification_subtitle);
+            Intrinsics.checkNotNullExpressionValue(bigNotificationVirSubtitleFormatStr, "resources.getString(R.st…ig_notification_subtitle)");
 
             string = String.format(bigNotificationVirSubtitleFormatStr, Arrays.copyOf(new Object[]{Integer.valueOf(virtualizer)}, 1));
             String bigNotificationVirSubtitleStr = string;
             if (bigView != null) {
                 // The big title shows the raw name, without the title format.
-                bigView.setTextViewText(ViewIds.tv_bigNotification_eqTitle, name);
+                bigView.setTextViewText(R.id.tv_bigNotification_eqTitle, name);
             }
 
             if (bigView != null) {
-                bigView.setTextViewText(ViewIds.tv_bigNotification_bassTitle, bigNotificationBassSubtitleStr);
+                bigView.setTextViewText(R.id.tv_bigNotification_bassTitle, bigNotificationBassSubtitleStr);
             }
 
             if (bigView != null) {
-                bigView.setTextViewText(ViewIds.tv_bigNotification_virTitle, bigNotificationVirSubtitleStr);
+                bigView.setTextViewText(R.id.tv_bigNotification_virTitle, bigNotificationVirSubtitleStr);
             }
 
             if (smallView != null) {
-                smallView.setImageViewResource(ViewIds.img_smallNotification_icon, Mipmaps.ic_launcher);
+                smallView.setImageViewResource(R.id.img_smallNotification_icon, R.mipmap.ic_launcher);
             }
             if (bigView != null) {
-                bigView.setImageViewResource(ViewIds.img_bigNotification_icon, Mipmaps.ic_launcher);
+                bigView.setImageViewResource(R.id.img_bigNotification_icon, R.mipmap.ic_launcher);
             }
             // The theme is detected from the small layout's title view. Line colors and button
             // images change in both branches, but text colors change only when the flag passed in
             // is true.
-            NotificationThemeUtil.Companion.detectTheme(NotificationService.this, Layouts.lib_notification_small, ViewIds.tv_smallNotification_title, new NotificationThemeUtil.Companion.ThemeCallback() {
+            NotificationThemeUtil.Companion.detectTheme(NotificationService.this, R.layout.lib_notification_small, R.id.tv_smallNotification_title, new NotificationThemeUtil.Companion.ThemeCallback() {
                 @Override
                 public void onLightTheme(boolean isLight) {
                     if (bigView != null) {
-                        bigView.setInt(ViewIds.tv_bigNotification_line, "setBackgroundColor", getResources().getColor(Colors.lib_light_notification_line));
+                        bigView.setInt(R.id.tv_bigNotification_line, "setBackgroundColor", getResources().getColor(R.color.lib_light_notification_line));
                     }
                     if (bigView != null) {
-                        bigView.setInt(ViewIds.tv_bigNotification_line2, "setBackgroundColor", getResources().getColor(Colors.lib_light_notification_line));
+                        bigView.setInt(R.id.tv_bigNotification_line2, "setBackgroundColor", getResources().getColor(R.color.lib_light_notification_line));
                     }
                     if (bigView != null) {
-                        bigView.setImageViewResource(ViewIds.img_bigNotification_eqStart, Drawables.btn_notification01);
+                        bigView.setImageViewResource(R.id.img_bigNotification_eqStart, R.drawable.btn_notification01);
                     }
                     if (bigView != null) {
-                        bigView.setImageViewResource(ViewIds.img_bigNotification_eqEnd, Drawables.btn_notification02);
+                        bigView.setImageViewResource(R.id.img_bigNotification_eqEnd, R.drawable.btn_notification02);
                     }
                     if (bigView != null) {
-                        bigView.setImageViewResource(ViewIds.img_bigNotification_bassStart, Drawables.btn_notification03);
+                        bigView.setImageViewResource(R.id.img_bigNotification_bassStart, R.drawable.btn_notification03);
                     }
                     if (bigView != null) {
-                        bigView.setImageViewResource(ViewIds.img_bigNotification_bassEnd, Drawables.btn_notification04);
+                        bigView.setImageViewResource(R.id.img_bigNotification_bassEnd, R.drawable.btn_notification04);
                     }
                     if (bigView != null) {
-                        bigView.setImageViewResource(ViewIds.img_bigNotification_virStart, Drawables.btn_notification03);
+                        bigView.setImageViewResource(R.id.img_bigNotification_virStart, R.drawable.btn_notification03);
                     }
                     if (bigView != null) {
-                        bigView.setImageViewResource(ViewIds.img_bigNotification_virEnd, Drawables.btn_notification04);
+                        bigView.setImageViewResource(R.id.img_bigNotification_virEnd, R.drawable.btn_notification04);
                     }
                     if (isLight) {
                         int textColor = Color.BLACK;
                         if (smallView != null) {
-                            smallView.setTextColor(ViewIds.tv_smallNotification_title, textColor);
+                            smallView.setTextColor(R.id.tv_smallNotification_title, textColor);
                         }
                         if (smallView != null) {
-                            smallView.setTextColor(ViewIds.tv_smallNotification_subtitle, textColor);
+                            smallView.setTextColor(R.id.tv_smallNotification_subtitle, textColor);
                         }
                         if (smallView != null) {
-                            smallView.setTextColor(ViewIds.tv_smallNotification_subtitle2, textColor);
+                            smallView.setTextColor(R.id.tv_smallNotification_subtitle2, textColor);
                         }
                         if (bigView != null) {
-                            bigView.setTextColor(ViewIds.tv_bigNotification_eqTitle, textColor);
+                            bigView.setTextColor(R.id.tv_bigNotification_eqTitle, textColor);
                         }
-                        int subtitleTextColor = getResources().getColor(Colors.lib_light_notification_subtitle_text);
+                        int subtitleTextColor = getResources().getColor(R.color.lib_light_notification_subtitle_text);
                         if (bigView != null) {
-                            bigView.setTextColor(ViewIds.tv_bigNotification_eqSubtitle, subtitleTextColor);
-                        }
-                        if (bigView != null) {
-                            bigView.setTextColor(ViewIds.tv_bigNotification_bassTitle, textColor);
+                            bigView.setTextColor(R.id.tv_bigNotification_eqSubtitle, subtitleTextColor);
                         }
                         if (bigView != null) {
-                            bigView.setTextColor(ViewIds.tv_bigNotification_bassSubtitle, subtitleTextColor);
+                            bigView.setTextColor(R.id.tv_bigNotification_bassTitle, textColor);
                         }
                         if (bigView != null) {
-                            bigView.setTextColor(ViewIds.tv_bigNotification_virTitle, textColor);
+                            bigView.setTextColor(R.id.tv_bigNotification_bassSubtitle, subtitleTextColor);
                         }
                         if (bigView != null) {
-                            bigView.setTextColor(ViewIds.tv_bigNotification_virSubtitle, subtitleTextColor);
+                            bigView.setTextColor(R.id.tv_bigNotification_virTitle, textColor);
+                        }
+                        if (bigView != null) {
+                            bigView.setTextColor(R.id.tv_bigNotification_virSubtitle, subtitleTextColor);
                         }
                     }
                 }
@@ -325,57 +330,57 @@ public abstract class NotificationService extends Service {
                 @Override
                 public void onDarkTheme(boolean isLight) {
                     if (bigView != null) {
-                        bigView.setInt(ViewIds.tv_bigNotification_line, "setBackgroundColor", getResources().getColor(Colors.lib_dark_notification_line));
+                        bigView.setInt(R.id.tv_bigNotification_line, "setBackgroundColor", getResources().getColor(R.color.lib_dark_notification_line));
                     }
                     if (bigView != null) {
-                        bigView.setInt(ViewIds.tv_bigNotification_line2, "setBackgroundColor", getResources().getColor(Colors.lib_dark_notification_line));
+                        bigView.setInt(R.id.tv_bigNotification_line2, "setBackgroundColor", getResources().getColor(R.color.lib_dark_notification_line));
                     }
                     if (bigView != null) {
-                        bigView.setImageViewBitmap(ViewIds.img_bigNotification_eqStart, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, Drawables.btn_notification01, null));
+                        bigView.setImageViewBitmap(R.id.img_bigNotification_eqStart, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, R.drawable.btn_notification01, null));
                     }
                     if (bigView != null) {
-                        bigView.setImageViewBitmap(ViewIds.img_bigNotification_eqEnd, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, Drawables.btn_notification02, null));
+                        bigView.setImageViewBitmap(R.id.img_bigNotification_eqEnd, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, R.drawable.btn_notification02, null));
                     }
                     if (bigView != null) {
-                        bigView.setImageViewBitmap(ViewIds.img_bigNotification_bassStart, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, Drawables.btn_notification03, null));
+                        bigView.setImageViewBitmap(R.id.img_bigNotification_bassStart, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, R.drawable.btn_notification03, null));
                     }
                     if (bigView != null) {
-                        bigView.setImageViewBitmap(ViewIds.img_bigNotification_bassEnd, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, Drawables.btn_notification04, null));
+                        bigView.setImageViewBitmap(R.id.img_bigNotification_bassEnd, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, R.drawable.btn_notification04, null));
                     }
                     if (bigView != null) {
-                        bigView.setImageViewBitmap(ViewIds.img_bigNotification_virStart, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, Drawables.btn_notification03, null));
+                        bigView.setImageViewBitmap(R.id.img_bigNotification_virStart, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, R.drawable.btn_notification03, null));
                     }
                     if (bigView != null) {
-                        bigView.setImageViewBitmap(ViewIds.img_bigNotification_virEnd, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, Drawables.btn_notification04, null));
+                        bigView.setImageViewBitmap(R.id.img_bigNotification_virEnd, NotificationThemeUtil.Companion.loadBitmap(NotificationService.this, R.drawable.btn_notification04, null));
                     }
                     if (isLight) {
-                        int textColor = getResources().getColor(Colors.lib_dark_notification_text);
+                        int textColor = getResources().getColor(R.color.lib_dark_notification_text);
                         if (smallView != null) {
-                            smallView.setTextColor(ViewIds.tv_smallNotification_title, textColor);
-                        }
-                        if (smallView != null) {
-                            smallView.setTextColor(ViewIds.tv_smallNotification_subtitle, textColor);
+                            smallView.setTextColor(R.id.tv_smallNotification_title, textColor);
                         }
                         if (smallView != null) {
-                            smallView.setTextColor(ViewIds.tv_smallNotification_subtitle2, textColor);
+                            smallView.setTextColor(R.id.tv_smallNotification_subtitle, textColor);
+                        }
+                        if (smallView != null) {
+                            smallView.setTextColor(R.id.tv_smallNotification_subtitle2, textColor);
                         }
                         if (bigView != null) {
-                            bigView.setTextColor(ViewIds.tv_bigNotification_eqTitle, textColor);
+                            bigView.setTextColor(R.id.tv_bigNotification_eqTitle, textColor);
                         }
                         if (bigView != null) {
-                            bigView.setTextColor(ViewIds.tv_bigNotification_eqSubtitle, textColor);
+                            bigView.setTextColor(R.id.tv_bigNotification_eqSubtitle, textColor);
                         }
                         if (bigView != null) {
-                            bigView.setTextColor(ViewIds.tv_bigNotification_bassTitle, textColor);
+                            bigView.setTextColor(R.id.tv_bigNotification_bassTitle, textColor);
                         }
                         if (bigView != null) {
-                            bigView.setTextColor(ViewIds.tv_bigNotification_bassSubtitle, textColor);
+                            bigView.setTextColor(R.id.tv_bigNotification_bassSubtitle, textColor);
                         }
                         if (bigView != null) {
-                            bigView.setTextColor(ViewIds.tv_bigNotification_virTitle, textColor);
+                            bigView.setTextColor(R.id.tv_bigNotification_virTitle, textColor);
                         }
                         if (bigView != null) {
-                            bigView.setTextColor(ViewIds.tv_bigNotification_virSubtitle, textColor);
+                            bigView.setTextColor(R.id.tv_bigNotification_virSubtitle, textColor);
                         }
                     }
                 }
@@ -385,47 +390,47 @@ public abstract class NotificationService extends Service {
                 // bigNotificationIntent is reused here. Each step re-sets its action before
                 // getBroadcast, which keeps the six step broadcasts distinct from each other and
                 // from close and switch.
-                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getEqStartAction());
+                bigNotificationIntent.setAction(AppHelper.INSTANCE.forContext(NotificationService.this).getPrevPresetAction());
                 PendingIntent eqStartIntent = PendingIntent
                         .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
 
                 if (bigView != null) {
-                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_eqStart, eqStartIntent);
+                    bigView.setOnClickPendingIntent(R.id.img_bigNotification_eqStart, eqStartIntent);
                 }
-                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getEqEndAction());
+                bigNotificationIntent.setAction(AppHelper.INSTANCE.forContext(NotificationService.this).getNextPresetAction());
                 PendingIntent eqEndIntent = PendingIntent
                         .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
 
                 if (bigView != null) {
-                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_eqEnd, eqEndIntent);
+                    bigView.setOnClickPendingIntent(R.id.img_bigNotification_eqEnd, eqEndIntent);
                 }
-                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getBassStartAction());
+                bigNotificationIntent.setAction(AppHelper.INSTANCE.forContext(NotificationService.this).getBassDownAction());
                 PendingIntent bassStartIntent = PendingIntent
                         .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
 
                 if (bigView != null) {
-                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_bassStart, bassStartIntent);
+                    bigView.setOnClickPendingIntent(R.id.img_bigNotification_bassStart, bassStartIntent);
                 }
-                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getBassEndAction());
+                bigNotificationIntent.setAction(AppHelper.INSTANCE.forContext(NotificationService.this).getBassUpAction());
                 PendingIntent bassEndIntent = PendingIntent
                         .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
 
                 if (bigView != null) {
-                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_bassEnd, bassEndIntent);
+                    bigView.setOnClickPendingIntent(R.id.img_bigNotification_bassEnd, bassEndIntent);
                 }
-                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getVirStartAction());
+                bigNotificationIntent.setAction(AppHelper.INSTANCE.forContext(NotificationService.this).getVirtDownAction());
                 PendingIntent virStartIntent = PendingIntent
                         .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
 
                 if (bigView != null) {
-                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_virStart, virStartIntent);
+                    bigView.setOnClickPendingIntent(R.id.img_bigNotification_virStart, virStartIntent);
                 }
-                bigNotificationIntent.setAction(AppHelper.Companion.getInstance(NotificationService.this).getVirEndAction());
+                bigNotificationIntent.setAction(AppHelper.INSTANCE.forContext(NotificationService.this).getVirtUpAction());
                 PendingIntent virEndIntent = PendingIntent
                         .getBroadcast(getApplicationContext(), 0, bigNotificationIntent, 0);
 
                 if (bigView != null) {
-                    bigView.setOnClickPendingIntent(ViewIds.img_bigNotification_virEnd, virEndIntent);
+                    bigView.setOnClickPendingIntent(R.id.img_bigNotification_virEnd, virEndIntent);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -433,18 +438,18 @@ public abstract class NotificationService extends Service {
             // The same builder receives the new views, replacing those from any earlier call.
             e7.c builder = notificationBuilder;
             if (builder == null) {
-                um3.e("builder");
+                Intrinsics.throwUninitializedPropertyAccessException("builder");
             }
 
             builder.b(this.smallView);
 
             builder = notificationBuilder;
-            if (builder == null) um3.e("builder");
+            if (builder == null) Intrinsics.throwUninitializedPropertyAccessException("builder");
 
             builder.a(this.bigView);
 
             builder = notificationBuilder;
-            if (builder == null) um3.e("builder");
+            if (builder == null) Intrinsics.throwUninitializedPropertyAccessException("builder");
 
             // Uses the same id as onCreate, so this replaces the posted notification instead of
             // adding one. Below O this is where the service first becomes foreground.
@@ -474,9 +479,9 @@ public abstract class NotificationService extends Service {
         }
 
         /**
-         * The sm3 argument is ignored.
+         * The marker argument is ignored.
          */
-        public Companion(sm3 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

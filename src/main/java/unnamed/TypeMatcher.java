@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Support is checked two ways, by raw Class and by TypeToken, and implementations may answer each
  * separately.

@@ -75,7 +75,7 @@ import unnamed.CacheCleaner;
 import unnamed.DisplayUtils;
 import unnamed.EqPreset;
 import unnamed.FlipAnimation;
-import unnamed.IEqualizerService;
+import unnamed.IEqService;
 import unnamed.IntentActions;
 import unnamed.MarqueeAnimator;
 import unnamed.MarqueeDialog;
@@ -93,7 +93,7 @@ import unnamed.ServiceBinder;
 
 /**
  * Main screen with an audio panel and an equalizer panel that flip into each other. Every control
- * reads its state from IEqualizerService and writes changes back to it.
+ * reads its state from IEqService and writes changes back to it.
  */
 public class EQActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, OnAdsLoadedListener {
 
@@ -117,7 +117,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
      * offered.
      */
     public boolean presetCustom = false;
-    public IEqualizerService equalizerService = null;
+    public IEqService equalizerService = null;
     public EqulizerSeekBar seekBar1, seekBar2, seekBar3, seekBar4, seekBar5;
     public AudioManager audioManager;
     /**
@@ -160,6 +160,61 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
      * Null when binding failed; passed back to ServiceBinder.unbind in onDestroy.
      */
     public ServiceBinder.ServiceToken serviceTicket;
+    /**
+     * Set by the save dialog's listeners once a named preset is stored.
+     */
+    public boolean savingPreset = false;
+
+    /**
+     * These static accessors give the preset dialogs' listeners the fields they read and write.
+     */
+    public static PopupWindow getPresetDialog(EQActivity activity) {
+        return activity.presetPopup;
+    }
+
+    public static TextView getBand1Input(EQActivity activity) {
+        return activity.bar1BottomText;
+    }
+
+    public static TextView getBand2Input(EQActivity activity) {
+        return activity.bar2BottomText;
+    }
+
+    public static TextView getBand3Input(EQActivity activity) {
+        return activity.bar3BottomText;
+    }
+
+    public static TextView getBand4Input(EQActivity activity) {
+        return activity.bar4BottomText;
+    }
+
+    public static TextView getBand5Input(EQActivity activity) {
+        return activity.bar5BottomText;
+    }
+
+    public static PresetManager getPresetStore(EQActivity activity) {
+        return activity.presetManager;
+    }
+
+    public static List<EqPreset> getPresets(EQActivity activity) {
+        return activity.presets;
+    }
+
+    public static TextView getPresetNameView(EQActivity activity) {
+        return activity.presetText;
+    }
+
+    public static void setCurrentPresetName(EQActivity activity, String name) {
+        activity.currentPresetName = name;
+    }
+
+    public static IEqService getEqService(EQActivity activity) {
+        return activity.equalizerService;
+    }
+
+    public static boolean isEqualizerEnabled(EQActivity activity) throws RemoteException {
+        return activity.equalizerService.isEqEnabled();
+    }
 
     public BroadcastReceiver playerStateReceiver = new BroadcastReceiver() {
         @Override
@@ -167,16 +222,16 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
             String action;
             if (null != intent) {
                 action = intent.getAction();
-                if (IntentActions.instance.songInfoAction(EQActivity.this).equals(action)) {
-                    String[] songInfo = MusicPlayerMonitor.instance.parseSongInfo(intent,
+                if (IntentActions.INSTANCE.getSongInfoAction(EQActivity.this).equals(action)) {
+                    String[] songInfo = MusicPlayerMonitor.Companion.parseSongInfo(intent,
                             trackNameText,
                             trackArtistText);
-                    if (!MusicPlayerMonitor.instance.isValidSongInfo(songInfo)) {
+                    if (!MusicPlayerMonitor.Companion.hasMusic(songInfo)) {
                         // Unusable track info is reported with a short toast (duration 0 is
                         // Toast.LENGTH_SHORT).
                         Toast.makeText(EQActivity.this, EQActivity.this.getResources().getString(R.string.toast_song_failed), 0).show();
                     }
-                } else if (IntentActions.instance.playStateAction(EQActivity.this).equals(intent.getAction())) {
+                } else if (IntentActions.INSTANCE.getPlayStateAction(EQActivity.this).equals(intent.getAction())) {
                     boolean isPlaying = intent.getBooleanExtra("isPlaying", false);
                     // From the first play-state broadcast on, the controls stop following
                     // audioManager; see updatePlayControls.
@@ -194,8 +249,8 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                         applyMarqueeState(false);
                         controlPlayButton.setImageResource(R.drawable.playback_control_button02_selector);
                     }
-                } else if (IntentActions.instance.songUpdateAction(EQActivity.this).equals(action)) {
-                    MusicPlayerMonitor.instance.clearSongInfo(trackNameText, trackArtistText);
+                } else if (IntentActions.INSTANCE.getSongClearedAction(EQActivity.this).equals(action)) {
+                    MusicPlayerMonitor.Companion.resetSongInfo(trackNameText, trackArtistText);
                 }
             }
         }
@@ -230,7 +285,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
         public void onServiceConnected(ComponentName className, IBinder service) {
             // The refresh also waits for window focus, so whichever of the two arrives second
             // triggers it.
-            equalizerService = IEqualizerService.Stub.asInterface(service);
+            equalizerService = IEqService.Stub.asInterface(service);
             serviceConnected = true;
             refreshUiFromService();
         }
@@ -323,7 +378,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
-            } else if (AppHelper.actions.forContext(EQActivity.this).presetChangedAction().equals(intent.getAction())) {
+            } else if (AppHelper.INSTANCE.forContext(EQActivity.this).getPresetChangedAction().equals(intent.getAction())) {
                 // Closed first so an open list does not show a selection that no longer matches.
                 if (presetPopup != null && presetPopup.isShowing()) {
                     presetPopup.dismiss();
@@ -338,7 +393,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                 bars[2].setDBValue(presets.get(cppIndex).getLevel2());
                 bars[3].setDBValue(presets.get(cppIndex).getLevel3());
                 bars[4].setDBValue(presets.get(cppIndex).getLevel4());
-            } else if (AppHelper.actions.forContext(EQActivity.this).bassChangedAction().equals(intent.getAction())) {
+            } else if (AppHelper.INSTANCE.forContext(EQActivity.this).getBassChangedAction().equals(intent.getAction())) {
                 // Fallback used when the service is unbound or the call fails. It draws the dial
                 // at half a turn: 500 / 1000 × 360 = 180 degrees.
                 float degree = 500;
@@ -360,7 +415,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                 // The integer division happens before the multiply, so any strength below 1000
                 // gives step 0 and exactly 1000 gives 72. For example, 500 → 0 × 72 = 0.
                 lastBassStep = (((int) degree) / 1000) * 72;
-            } else if (AppHelper.actions.forContext(EQActivity.this).virtualizerChangedAction().equals(intent.getAction())) {
+            } else if (AppHelper.INSTANCE.forContext(EQActivity.this).getVirtChangedAction().equals(intent.getAction())) {
                 float degree = 500;
                 try {
                     if (equalizerService != null) {
@@ -581,7 +636,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
             @Override
             public boolean onLongClick(View view) {
                 // Asks the service to stop through its stop action, then closes the screen.
-                startService(new Intent(EQActivity.this, EQService.class).setAction(AppHelper.actions.forContext(EQActivity.this).stopAction()));
+                startService(new Intent(EQActivity.this, EQService.class).setAction(AppHelper.INSTANCE.forContext(EQActivity.this).getExitAction()));
                 if (vibrationEnabled && uiReady) {
                     vibrator.vibrate(new long[]{0, 30}, -1);
                 }
@@ -693,7 +748,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                         // Only a change of whole step reaches the service, so small drags within
                         // one step send nothing and do not restart the hide timer.
                         if (lastVolume != now) {
-                            equalizerService.setVolume(now);
+                            equalizerService.setSystemVolume(now);
                             if (vibrationEnabled && uiReady) {
                                 vibrator.vibrate(new long[]{0, 15}, -1);
                             }
@@ -1007,7 +1062,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
 
         ListView presetList = contentView.findViewById(R.id.preset_list);
         TextView tv_save_user = contentView.findViewById(R.id.save_user);
-        tv_save_user.setOnClickListener(new SavePresetButtonListener(EQActivity.this));
+        tv_save_user.setOnClickListener(new kx.com.app.equalizer.SavePresetButtonListener(EQActivity.this));
         // The save entry is offered only while the current levels match no stored preset.
         if (!presetCustom) {
             tv_save_user.setVisibility(View.GONE);
@@ -1323,32 +1378,32 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                     switch (position) {
                         case 0:
                             equalizerService
-                                    .setReverb(1);
+                                    .setReverbPreset(1);
                             break;
                         case 1:
                             equalizerService
-                                    .setReverb(2);
+                                    .setReverbPreset(2);
 
                             break;
                         case 2:
                             equalizerService
-                                    .setReverb(3);
+                                    .setReverbPreset(3);
                             break;
                         case 3:
                             equalizerService
-                                    .setReverb(4);
+                                    .setReverbPreset(4);
                             break;
                         case 4:
                             equalizerService
-                                    .setReverb(5);
+                                    .setReverbPreset(5);
                             break;
                         case 5:
                             equalizerService
-                                    .setReverb(6);
+                                    .setReverbPreset(6);
                             break;
                         case 6:
                             equalizerService
-                                    .setReverb(0);
+                                    .setReverbPreset(0);
                             break;
                         default:
                             break;
@@ -1398,9 +1453,9 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
         IntentFilter eqIntentFilter = new IntentFilter();
         eqIntentFilter.addAction(EQService.ACTION_EXIT);
         eqIntentFilter.addAction(EQService.ACTION_UPDATE_UI);
-        eqIntentFilter.addAction(AppHelper.actions.forContext(this).presetChangedAction());
-        eqIntentFilter.addAction(AppHelper.actions.forContext(this).bassChangedAction());
-        eqIntentFilter.addAction(AppHelper.actions.forContext(this).virtualizerChangedAction());
+        eqIntentFilter.addAction(AppHelper.INSTANCE.forContext(this).getPresetChangedAction());
+        eqIntentFilter.addAction(AppHelper.INSTANCE.forContext(this).getBassChangedAction());
+        eqIntentFilter.addAction(AppHelper.INSTANCE.forContext(this).getVirtChangedAction());
         eqIntentFilter.addAction(EQService.ACTION_ACTIVITY);
         // Every action handled by eqStateReceiver must be added here, or it is never delivered.
         registerReceiver(eqStateReceiver, eqIntentFilter);
@@ -1466,11 +1521,11 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
         // Any failure, including an unbound service, lands in the empty catch, and the key press
         // does nothing.
         try {
-            int v = equalizerService.getVolume() + 1;
+            int v = equalizerService.getStreamVolume() + 1;
             // Stops at the service maximum. The angle is the volume's share of a full turn, e.g. 5
             // of 15 → 120 degrees.
             if (v <= equalizerService.getMaxVolume()) {
-                equalizerService.setVolume(v);
+                equalizerService.setSystemVolume(v);
                 volumeRotatView.setDegree(((float) (v) / (float) (equalizerService.getMaxVolume())) * 360);
                 volumeRotatView.invalidate();
                 if (v == 0) {
@@ -1496,10 +1551,10 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
 
     public final void decreaseVolume() {
         try {
-            int v = equalizerService.getVolume() - 1;
+            int v = equalizerService.getStreamVolume() - 1;
             // Stops at zero; reaching 0 switches to the muted drawable.
             if (v >= 0) {
-                equalizerService.setVolume(v);
+                equalizerService.setSystemVolume(v);
                 volumeRotatView.setDegree(((float) (v) / (float) (equalizerService.getMaxVolume())) * 360);
                 volumeRotatView.invalidate();
                 if (v == 0) {
@@ -1677,7 +1732,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
             try {
                 if (equalizerService != null) {
                     boolean isEnable = equalizerService.isEqEnabled();
-                    equalizerService.setEqEnabled(!isEnable);
+                    equalizerService.setEqOn(!isEnable);
                 }
 
             } catch (RemoteException e1) {
@@ -1800,10 +1855,10 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
         try {
             if (audioManager != null && audioManager.isMusicActive()) {
                 // 播放信息 start
-                MusicPlayerMonitor.instance.showSongInfo(trackNameText,
-                        equalizerService.getTrackName(),
+                MusicPlayerMonitor.Companion.compareSongInfo(trackNameText,
+                        equalizerService.getSongName(),
                         trackArtistText,
-                        equalizerService.getArtistName());
+                        equalizerService.getArtist());
                 // 播放信息 end
             }
             EQService.firstStart = false;
@@ -1846,7 +1901,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
 
             // 混响
 
-            switch (equalizerService.getReverb()) {
+            switch (equalizerService.getReverbPreset()) {
                 case 0:
                     reverbText.setText(reverbNames[6]);
                     break;
@@ -1871,7 +1926,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
             }
 
             // 音量
-            float currentVolume = equalizerService.getVolume();
+            float currentVolume = equalizerService.getStreamVolume();
             Log.e("volume", "currentVolume:" + currentVolume);
             // At zero, the dial angle is left as drawn; only the drawable and the mute flag
             // change.
@@ -1977,10 +2032,10 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                         audioLayout.setVisibility(View.INVISIBLE);
                     }
                 }
-            } else if ((AppConstants.packageName + ".EQActivity.Volume").equals(action)) {
+            } else if ((AppConstants.PACKAGE_NAME + ".EQActivity.Volume").equals(action)) {
                 equalizerLayout.setVisibility(View.INVISIBLE);
                 audioLayout.setVisibility(View.VISIBLE);
-            } else if ((AppConstants.packageName + ".EQActivity.Bass").equals(action)) {
+            } else if ((AppConstants.PACKAGE_NAME + ".EQActivity.Bass").equals(action)) {
                 if (visualizerManager != null) {
                     visualizerManager.hideVisuzlizer();
                 }
@@ -2017,7 +2072,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
             // Volume may have changed while the screen was away, so the dial is re-read. Before
             // the first connection the service is null and this is skipped.
             if (equalizerService != null && volumeRotatView != null) {
-                float currentVolume = equalizerService.getVolume();
+                float currentVolume = equalizerService.getStreamVolume();
                 if (currentVolume > 0) {
                     volumeRotatView.setRotatDrawableResource(R.drawable.volume);
                     volumeRotatView.setDegree((currentVolume / (float) (equalizerService.getMaxVolume())) * 360);

@@ -63,7 +63,7 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
                                   @SuppressWarnings("SameParameterValue") boolean stopped) {
 
         ComponentName serviceName = new ComponentName(context, EQService.class);
-        Intent toggle = new Intent(AppHelper.Companion.getHelper(context).getServiceAction());
+        Intent toggle = new Intent(AppHelper.INSTANCE.forContext(context).getToggleAction());
         toggle.setComponent(serviceName);
         // Every PendingIntent here uses request code 0. They stay distinct only because their
         // intents differ in action or component.
@@ -71,9 +71,9 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.eq_switch, pendingIntent);
         // The two launch intents differ only by action suffix, which keeps their PendingIntents
         // separate.
-        Intent launch = new Intent(AppConstants.packageName + ".EQActivity.Bass").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent launch = new Intent(AppConstants.PACKAGE_NAME + ".EQActivity.Bass").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         views.setOnClickPendingIntent(R.id.eq_layout, PendingIntent.getActivity(context, 0, launch, 0));
-        Intent launch1 = new Intent(AppConstants.packageName + ".EQActivity.Volume").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent launch1 = new Intent(AppConstants.PACKAGE_NAME + ".EQActivity.Volume").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         views.setOnClickPendingIntent(R.id.visualizer_layout, PendingIntent.getActivity(context, 0, launch1, 0));
     }
 

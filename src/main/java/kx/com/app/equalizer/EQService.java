@@ -29,7 +29,7 @@ import unnamed.IntentActions;
 import unnamed.ScreenLauncher;
 import unnamed.EqualizerController;
 import unnamed.EventLogger;
-import unnamed.PresetLoader;
+import unnamed.PresetManager;
 import unnamed.MusicPlayerMonitor;
 import unnamed.BlacklistFilter;
 import unnamed.IEqService;
@@ -112,9 +112,9 @@ public class EQService extends NotificationService implements SharedPreferences.
             }
 
             @Override
-            public void onMusicStarted() {
-                // The service registers with the controller every time playback starts, passing
-                // the current switch state.
+            public void onEqStatusChanged() {
+                // A player asked for the equalizer's status: the service registers again with the
+                // controller, which tells the players the current switch state.
                 EqualizerController.INSTANCE.getInstance().register(EQService.this, isEqEnabled(EQService.this));
             }
 
@@ -604,7 +604,7 @@ public class EQService extends NotificationService implements SharedPreferences.
             // presets by matching the current bands, with the custom label as fallback. A null
             // name skips the lookup and is passed on unchanged.
             if (presetName != null && presetName.equals("")) {
-                List<EqPreset> loadedPresets = new PresetLoader(this).load();
+                List<EqPreset> loadedPresets = new PresetManager(this).loadPresets();
                 int find;
                 if (loadedPresets != null && (find = findPresetIndex(loadedPresets)) >= 0) {
                     presetName = loadedPresets.get(find).getName();
@@ -756,8 +756,8 @@ public class EQService extends NotificationService implements SharedPreferences.
                     ScreenLauncher.INSTANCE.openEqualizer(getApplicationContext());
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.media_turn_on_equalizer), Toast.LENGTH_SHORT).show();
                 } else {
-                    PresetLoader pl = new PresetLoader(EQService.this);
-                    List<EqPreset> loadedPresets = pl.load();
+                    PresetManager pl = new PresetManager(EQService.this);
+                    List<EqPreset> loadedPresets = pl.loadPresets();
                     if (loadedPresets == null) {
                         return;
                     }
@@ -771,11 +771,11 @@ public class EQService extends NotificationService implements SharedPreferences.
                     intent1.putExtra("eq_position", preset);//发送一个索引，预设的位置
                     sendBroadcast(intent1);
                     // Presets hold whole dB. Multiplying by 100 gives millibels, so 3 becomes 300.
-                    bandLevels[0] = loadedPresets.get(preset).getBandLevel0() * 100;
-                    bandLevels[1] = loadedPresets.get(preset).getBandLevel1() * 100;
-                    bandLevels[2] = loadedPresets.get(preset).getBandLevel2() * 100;
-                    bandLevels[3] = loadedPresets.get(preset).getBandLevel3() * 100;
-                    bandLevels[4] = loadedPresets.get(preset).getBandLevel4() * 100;
+                    bandLevels[0] = loadedPresets.get(preset).getLevel0() * 100;
+                    bandLevels[1] = loadedPresets.get(preset).getLevel1() * 100;
+                    bandLevels[2] = loadedPresets.get(preset).getLevel2() * 100;
+                    bandLevels[3] = loadedPresets.get(preset).getLevel3() * 100;
+                    bandLevels[4] = loadedPresets.get(preset).getLevel4() * 100;
                     setPresetName(EQService.this, loadedPresets.get(preset).getName());
 
 
@@ -792,8 +792,8 @@ public class EQService extends NotificationService implements SharedPreferences.
                     ScreenLauncher.INSTANCE.openEqualizer(getApplicationContext());
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.media_turn_on_equalizer), Toast.LENGTH_SHORT).show();
                 } else {
-                    PresetLoader pl = new PresetLoader(EQService.this);
-                    List<EqPreset> loadedPresets = pl.load();
+                    PresetManager pl = new PresetManager(EQService.this);
+                    List<EqPreset> loadedPresets = pl.loadPresets();
                     if (loadedPresets == null) {
                         return;
                     }
@@ -807,11 +807,11 @@ public class EQService extends NotificationService implements SharedPreferences.
                     final Intent intent1 = new Intent(AppHelper.INSTANCE.forContext(EQService.this).getPresetChangedAction());
                     intent1.putExtra("eq_position", preset);//发送一个索引，预设的位置
                     sendBroadcast(intent1);
-                    bandLevels[0] = loadedPresets.get(preset).getBandLevel0() * 100;
-                    bandLevels[1] = loadedPresets.get(preset).getBandLevel1() * 100;
-                    bandLevels[2] = loadedPresets.get(preset).getBandLevel2() * 100;
-                    bandLevels[3] = loadedPresets.get(preset).getBandLevel3() * 100;
-                    bandLevels[4] = loadedPresets.get(preset).getBandLevel4() * 100;
+                    bandLevels[0] = loadedPresets.get(preset).getLevel0() * 100;
+                    bandLevels[1] = loadedPresets.get(preset).getLevel1() * 100;
+                    bandLevels[2] = loadedPresets.get(preset).getLevel2() * 100;
+                    bandLevels[3] = loadedPresets.get(preset).getLevel3() * 100;
+                    bandLevels[4] = loadedPresets.get(preset).getLevel4() * 100;
                     setPresetName(EQService.this, loadedPresets.get(preset).getName());
                     for (int i = 0; i < bandLevels.length; i++) {
                         setBandLevelFor(EQService.this, (short) i, (short) bandLevels[i]);
@@ -897,11 +897,11 @@ public class EQService extends NotificationService implements SharedPreferences.
      */
     public final int findPresetIndex(List<EqPreset> loadedPresets) {
         for (int i = 0; i < loadedPresets.size(); i++) {
-            if (bandLevels[0] / 100 == loadedPresets.get(i).getBandLevel0() &&
-                    bandLevels[1] / 100 == loadedPresets.get(i).getBandLevel1() &&
-                    bandLevels[2] / 100 == loadedPresets.get(i).getBandLevel2() &&
-                    bandLevels[3] / 100 == loadedPresets.get(i).getBandLevel3() &&
-                    bandLevels[4] / 100 == loadedPresets.get(i).getBandLevel4()) {
+            if (bandLevels[0] / 100 == loadedPresets.get(i).getLevel0() &&
+                    bandLevels[1] / 100 == loadedPresets.get(i).getLevel1() &&
+                    bandLevels[2] / 100 == loadedPresets.get(i).getLevel2() &&
+                    bandLevels[3] / 100 == loadedPresets.get(i).getLevel3() &&
+                    bandLevels[4] / 100 == loadedPresets.get(i).getLevel4()) {
                 return i;
             }
         }

@@ -55,13 +55,13 @@ public class EqSwitchAppWidgetProvider extends AppWidgetProvider {
                                   @SuppressWarnings("SameParameterValue") boolean stopped) {
 
         ComponentName serviceName = new ComponentName(context, EQService.class);
-        Intent toggle = new Intent(AppHelper.Companion.getHelper(context).getServiceAction());
+        Intent toggle = new Intent(AppHelper.INSTANCE.forContext(context).getToggleAction());
         toggle.setComponent(serviceName);
         // Request code 0 is reused. The switch and launch PendingIntents differ in component and
         // action, so neither replaces the other.
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, toggle, 0);
         views.setOnClickPendingIntent(R.id.eq_switch, pendingIntent);
-        Intent launch = new Intent(AppConstants.packageName + ".EQActivity.Bass").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent launch = new Intent(AppConstants.PACKAGE_NAME + ".EQActivity.Bass").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The whole layout opens the activity, while the switch itself toggles the service.
         views.setOnClickPendingIntent(R.id.eq_switch_layout, PendingIntent.getActivity(context, 0, launch, 0));
     }

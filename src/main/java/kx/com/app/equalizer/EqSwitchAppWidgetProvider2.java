@@ -55,14 +55,14 @@ public class EqSwitchAppWidgetProvider2 extends AppWidgetProvider {
                                   @SuppressWarnings("SameParameterValue") boolean stopped) {
 
         ComponentName serviceName = new ComponentName(context, EQService.class);
-        Intent toggle = new Intent(AppHelper.Companion.getHelper(context).getServiceAction());
+        Intent toggle = new Intent(AppHelper.INSTANCE.forContext(context).getToggleAction());
         toggle.setComponent(serviceName);
         // Request code 0 and flags 0 are shared by every PendingIntent here. They are kept apart
         // only by their differing intents.
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, toggle, 0);
         views.setOnClickPendingIntent(R.id.eq_switch, pendingIntent);
         // The same launch action as the other switch widget, bound to the same view id.
-        Intent launch = new Intent(AppConstants.packageName + ".EQActivity.Bass").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent launch = new Intent(AppConstants.PACKAGE_NAME + ".EQActivity.Bass").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         views.setOnClickPendingIntent(R.id.eq_switch_layout, PendingIntent.getActivity(context, 0, launch, 0));
     }
 

@@ -31,11 +31,11 @@ public class ReplaceButtonListener implements View.OnClickListener {
     public void onClick(@SuppressWarnings("unused") View v) {
         EqPreset preset = new EqPreset();
         preset.setName(saveButtonListener.text.getText().toString());
-        preset.setLevel1(Integer.parseInt(EQActivity.getBand1Input(saveButtonListener.savePresetListener.activity).getText().toString()));
-        preset.setLevel2(Integer.parseInt(EQActivity.getBand2Input(saveButtonListener.savePresetListener.activity).getText().toString()));
-        preset.setLevel3(Integer.parseInt(EQActivity.getBand3Input(saveButtonListener.savePresetListener.activity).getText().toString()));
-        preset.setLevel4(Integer.parseInt(EQActivity.getBand4Input(saveButtonListener.savePresetListener.activity).getText().toString()));
-        preset.setLevel5(Integer.parseInt(EQActivity.getBand5Input(saveButtonListener.savePresetListener.activity).getText().toString()));
+        preset.setLevel0(Integer.parseInt(EQActivity.getBand1Input(saveButtonListener.savePresetListener.activity).getText().toString()));
+        preset.setLevel1(Integer.parseInt(EQActivity.getBand2Input(saveButtonListener.savePresetListener.activity).getText().toString()));
+        preset.setLevel2(Integer.parseInt(EQActivity.getBand3Input(saveButtonListener.savePresetListener.activity).getText().toString()));
+        preset.setLevel3(Integer.parseInt(EQActivity.getBand4Input(saveButtonListener.savePresetListener.activity).getText().toString()));
+        preset.setLevel4(Integer.parseInt(EQActivity.getBand5Input(saveButtonListener.savePresetListener.activity).getText().toString()));
         EQActivity.getPresetStore(saveButtonListener.savePresetListener.activity).replace(preset, saveButtonListener.text.getText().toString());
         EQActivity.setCurrentPresetName(saveButtonListener.savePresetListener.activity, EQActivity.getPresetStore(saveButtonListener.savePresetListener.activity).getCurrentPresetName());
         EQActivity.getPresetNameView(saveButtonListener.savePresetListener.activity).setText(saveButtonListener.text.getText().toString());

@@ -40,16 +40,16 @@ public class SaveButtonListener implements View.OnClickListener {
             preset.setName(text.getText().toString());
             // These parses sit outside the try, so bad band text throws out of onClick and never
             // reaches the replace prompt.
-            preset.setLevel1(Integer.parseInt(EQActivity.getBand1Input(savePresetListener.activity).getText().toString()));
-            preset.setLevel2(Integer.parseInt(EQActivity.getBand2Input(savePresetListener.activity).getText().toString()));
-            preset.setLevel3(Integer.parseInt(EQActivity.getBand3Input(savePresetListener.activity).getText().toString()));
-            preset.setLevel4(Integer.parseInt(EQActivity.getBand4Input(savePresetListener.activity).getText().toString()));
-            preset.setLevel5(Integer.parseInt(EQActivity.getBand5Input(savePresetListener.activity).getText().toString()));
+            preset.setLevel0(Integer.parseInt(EQActivity.getBand1Input(savePresetListener.activity).getText().toString()));
+            preset.setLevel1(Integer.parseInt(EQActivity.getBand2Input(savePresetListener.activity).getText().toString()));
+            preset.setLevel2(Integer.parseInt(EQActivity.getBand3Input(savePresetListener.activity).getText().toString()));
+            preset.setLevel3(Integer.parseInt(EQActivity.getBand4Input(savePresetListener.activity).getText().toString()));
+            preset.setLevel4(Integer.parseInt(EQActivity.getBand5Input(savePresetListener.activity).getText().toString()));
 
             try {
                 // The store is saved first. If it throws, the in-memory list, name view and
                 // service stay unchanged and this dialog stays open.
-                EQActivity.getPresetStore(savePresetListener.activity).save(preset);
+                EQActivity.getPresetStore(savePresetListener.activity).savePreset(preset);
                 // New presets go to the front of the list.
                 EQActivity.getPresets(savePresetListener.activity).add(0, preset);
                 EQActivity.getPresetNameView(savePresetListener.activity).setText(text.getText().toString());

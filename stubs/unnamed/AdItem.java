@@ -1,0 +1,5 @@
+// Stand-in for the promotion SDK's entry of an advertised app.
+package unnamed;
+
+public class AdItem {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ads runtime's ad-loaded listener.
+package unnamed;
+
+public interface cz0 {
+    void onAdLoaded();
+}

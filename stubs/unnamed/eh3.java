@@ -1,0 +1,39 @@
+// Stand-in for the UI components library's text appearance: font, size and colour for a TextPaint.
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+
+public class eh3 {
+    public final String fontFamily;
+    public final int textStyle;
+    public final float textSize;
+    public final ColorStateList textColor;
+    /** Loaded on first use. */
+    public Typeface font;
+
+    public eh3(String fontFamily, int textStyle, float textSize, ColorStateList textColor) {
+        this.fontFamily = fontFamily;
+        this.textStyle = textStyle;
+        this.textSize = textSize;
+        this.textColor = textColor;
+    }
+
+    /** Applies the measure state (typeface and size); a font loaded here is reported to callback. */
+    public void c(Context context, TextPaint paint, gh3 callback) {
+        if (font == null) {
+            font = Typeface.create(fontFamily, textStyle);
+            callback.a(font, false);
+        }
+        paint.setTypeface(font);
+        paint.setTextSize(textSize);
+    }
+
+    /** Applies the measure state and the colour for paint.drawableState. */
+    public void b(Context context, TextPaint paint, gh3 callback) {
+        c(context, paint, callback);
+        paint.setColor(textColor.getColorForState(paint.drawableState, textColor.getDefaultColor()));
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the UI components library's font callback.
+package unnamed;
+
+import android.graphics.Typeface;
+
+public abstract class gh3 {
+    /** A typeface was loaded; mayBeFallback marks one that may be replaced later. */
+    public abstract void a(Typeface typeface, boolean mayBeFallback);
+
+    /** Loading the font failed for reason. */
+    public abstract void a(int reason);
+}
