@@ -68,6 +68,7 @@ public class PresetManager extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
         return presets;
     }
