@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Looper;
+import android.preference.PreferenceActivity;
+import android.preference.TwoStatePreference;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,14 +28,21 @@ import android.widget.PopupWindow;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import music.volume.equalizer.bassbooster.virtualizer.pay.R;
+import unnamed.AppConstants;
 import unnamed.AppHelper;
+import unnamed.IntentActions;
+import unnamed.MusicInfo;
 import unnamed.EqPreset;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +136,8 @@ public class EQActivityTest {
         assertEquals(before + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(View.VISIBLE, activity.volumeText.getVisibility());
         assertEquals(String.valueOf(before + 1), text(activity.volumeText));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.volumeText.getVisibility());
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertEquals(before, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
@@ -221,5 +235,52 @@ public class EQActivityTest {
         } finally {
             unnamed.AppConstants.isPaid = false;
         }
+    }
+
+    @Test
+    public void launchActionsPickThePanel() {
+        assertEquals(View.VISIBLE, host.launch(AppConstants.PACKAGE_NAME + ".EQActivity.Bass").equalizerLayout.getVisibility());
+        assertEquals(View.VISIBLE, host.launch(AppConstants.PACKAGE_NAME + ".EQActivity.Volume").audioLayout.getVisibility());
+    }
+
+    @Test
+    public void aPlayerReachesTheScreenAndThePlaybackControlsReachThePlayer() {
+        AudioManager audio = (AudioManager) activity.getSystemService(AudioManager.class);
+        activity.playButton.performClick();
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, shadowOf(audio).getDispatchedMediaKeyEvents().get(0).getKeyCode());
+        shadowOf(audio).setIsMusicActive(true);
+        host.app.sendBroadcast(new Intent(IntentActions.INSTANCE.getReceiveMusicAction(host.app))
+                .putExtra("music", new MusicInfo("com.example.player", "Song", "Singer", "Album", true, 42)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("Song", text(activity.trackNameText));
+        assertEquals("Singer", text(activity.trackArtistText));
+        // The player's session takes the effects.
+        assertEquals(42, service.audioSessionId);
+        ShadowPackageManager packages = shadowOf(host.app.getPackageManager());
+        ComponentName player = new ComponentName("com.example.player", "com.example.player.Main");
+        packages.addActivityIfNotPresent(player);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(player, launcher);
+        activity.trackLayout.performClick();
+        assertEquals(player, shadowOf(activity).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void theSettingsScreenChangesWhatTheAppDoes() {
+        activity.settingsButton.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(209, request.requestCode);
+        PreferenceActivity settings = (PreferenceActivity) Robolectric.buildActivity(Settings2Activity.class, request.intent).setup().get();
+        ((TwoStatePreference) settings.findPreference("enable_vibration")).setChecked(false);
+        assertFalse(activity.vibrationEnabled);
+        ((TwoStatePreference) settings.findPreference("enable_notification")).setChecked(false);
+        assertTrue(shadowOf(service).isForegroundStopped());
+        ((TwoStatePreference) settings.findPreference("start_equalizer_first")).setChecked(true);
+        assertEquals(View.VISIBLE, host.launch(null).equalizerLayout.getVisibility());
+        settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("marquee"));
+        assertEquals(61, shadowOf(settings).getResultCode());
+        shadowOf(activity).receiveResult(request.intent, 61, null);
+        assertTrue(activity.marqueeDialog.isShowing());
     }
 }

@@ -146,4 +146,16 @@ public class EQServiceTest {
         ImageView body = widgets.getViewFor(id).findViewById(R.id.eq_layout);
         assertEquals(R.drawable.desktop_4and1_icon_off, shadowOf(body.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void playersAreAnsweredAndANewerServiceStopsThisOne() {
+        shadowOf(host.app).clearBroadcastIntents();
+        send("ask.com.example.equalizer.eq.status");
+        Intent answer = shadowOf(host.app).getBroadcastIntents().get(1);
+        assertEquals(EqualizerController.ACTION_EQ_STATUS, answer.getAction());
+        assertTrue(answer.getBooleanExtra("eq_on", false));
+        org.robolectric.Robolectric.buildService(EQService.class).create();
+        AppHost.idle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
 }
