@@ -130,6 +130,15 @@ public class EQServiceTest {
     @Test
     public void widgetsShowTheStateAndToggleTheService() {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(host.app));
+        // Every widget's switch sends the toggle to the service.
+        int[] layouts = {R.layout.appwidget, R.layout.eq_switch_appwidget, R.layout.visualizer_appwidget};
+        Class<?>[] providers = {EQAppWidgetProvider.class, EqSwitchAppWidgetProvider.class, VisualizerAppWidgetProvider.class};
+        for (int i = 0; i < layouts.length; i++) {
+            int placed = widgets.createWidget(providers[i].asSubclass(android.appwidget.AppWidgetProvider.class), layouts[i]);
+            AppHost.idle();
+            widgets.getViewFor(placed).findViewById(R.id.eq_switch).performClick();
+            assertEquals(actions.getToggleAction(), shadowOf(host.app).getNextStartedService().getAction());
+        }
         int id = widgets.createWidget(EqSwitchAppWidgetProvider2.class, R.layout.eq_switch_appwidget2);
         AppHost.idle();
         ImageView eqSwitch = widgets.getViewFor(id).findViewById(R.id.eq_switch);
