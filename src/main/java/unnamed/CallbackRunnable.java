@@ -11,8 +11,6 @@ public final class CallbackRunnable implements Runnable {
       ServiceCallback current = this.callback;
       if(current != null) {
          current.onChanged();
-         // throws a NullPointerException if the callback returns
-         throw null;
       }
 
    }

@@ -85,8 +85,6 @@ public final class MusicPlayerMonitor {
                   if(!active) {
                      if(callback != null) {
                         callback.onChanged();
-                        // throws a NullPointerException if the callback returns
-                        throw null;
                      }
 
                      MusicPlayerMonitor.PlayerListener currentListener = MusicPlayerMonitor.this.listener;
@@ -223,9 +221,6 @@ public final class MusicPlayerMonitor {
                   e.printStackTrace();
                   return;
                }
-
-               // throws a NullPointerException if the callback returns
-               throw null;
             }
          }
       };
@@ -286,9 +281,6 @@ public final class MusicPlayerMonitor {
                   e.printStackTrace();
                   return;
                }
-
-               // throws a NullPointerException if the callback returns
-               throw null;
             }
          }
       };
@@ -436,8 +428,6 @@ public final class MusicPlayerMonitor {
                ServiceCallback serviceCallback = this.callback;
                if(serviceCallback != null) {
                   serviceCallback.onStateChanged(musicInfo.getPlayState());
-                  // throws a NullPointerException if the callback returns
-                  throw null;
                }
             } else {
                MusicPlayerMonitor.PlayerListener currentListener = this.listener;

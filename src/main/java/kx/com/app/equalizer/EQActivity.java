@@ -1127,10 +1127,10 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                     }
                     bars[4].setCurrentDBValue(presets.get(position).getLevel4());
                     bottoms[4].setText(presets.get(position).getLevel4() + "");
-                    applyingPreset = false;
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
+                applyingPreset = false;
             }
         });
         // 长按预设值

@@ -225,6 +225,14 @@ public class EQService extends NotificationService implements SharedPreferences.
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The equalizer, bass boost, virtualizer and reverb kept on the current session go too, so
+        // none keeps shaping audio after the service.
+        enableEffects(false);
+        if (presetReverb != null) {
+            presetReverb.setEnabled(false);
+            presetReverb.release();
+            presetReverb = null;
+        }
         releaseEffects();
         super.onDestroy();
     }

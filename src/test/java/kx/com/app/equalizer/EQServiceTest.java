@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,9 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import music.volume.equalizer.bassbooster.virtualizer.pay.R;
 import unnamed.AppHelper;
 import unnamed.EqualizerController;
+import unnamed.IntentActions;
+import unnamed.MusicInfo;
+import unnamed.MusicPlayerMonitor;
+import unnamed.ServiceCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class EQServiceTest {
@@ -69,6 +79,46 @@ public class EQServiceTest {
         service.onStartCommand(new Intent(actions.getExitAction()), 0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertNull(service.equalizer);
+    }
+
+    @Test
+    public void aServiceStoppedPlainlyReleasesEveryEffect() {
+        service.setReverbPreset((short) 2);
+        AudioEffect[] effects = {service.equalizer, service.bassBoost, service.virtualizer, service.presetReverb};
+        host.serviceController.destroy();
+        for (AudioEffect effect : effects) {
+            // A released effect refuses every call.
+            assertThrows(IllegalStateException.class, effect::getEnabled);
+        }
+    }
+
+    @Test
+    public void aMonitorWithACallbackHandsItThePlayerEvents() {
+        int[] calls = new int[2];
+        AudioManager audio = host.app.getSystemService(AudioManager.class);
+        shadowOf(audio).setIsMusicActive(true);
+        MusicPlayerMonitor monitor = new MusicPlayerMonitor(host.app, new ServiceCallback() {
+            public void onChanged() {
+                calls[0]++;
+            }
+
+            public void onStateChanged(int audioSessionId) {
+                calls[1] = audioSessionId;
+            }
+        });
+        monitor.getReceiver().onReceive(host.app, new Intent(IntentActions.INSTANCE.getReceiveMusicAction(host.app))
+                .putExtra("music", new MusicInfo("com.example.player", "Song", "Singer", "Album", true, 42)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(42, calls[1]);
+        monitor.getReceiver().onReceive(host.app, new Intent("ask.com.example.equalizer.eq.status"));
+        assertEquals(1, calls[0]);
+        // Playback stops: the poll tells the callback and goes on to record it.
+        monitor.startPolling();
+        shadowOf(audio).setIsMusicActive(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, calls[0]);
+        assertFalse(monitor.isMusicActive());
+        monitor.release();
     }
 
     @Test
