@@ -50,7 +50,7 @@ public final class MusicPlayerMonitor {
       this.callback = callback;
       // With a null context, audioManager stays null, musicActive starts false and the poll
       // runnable never reposts itself.
-      this.audioManager = (AudioManager)(context != null ? context.getSystemService("audio") : null);
+      this.audioManager = (AudioManager)(context != null ? context.getSystemService(Context.AUDIO_SERVICE) : null);
       AudioManager manager = this.audioManager;
       // The initial state is sampled here so the first poll reports only a real change, not the
       // starting state.
@@ -183,7 +183,7 @@ public final class MusicPlayerMonitor {
                   } else {
                      MusicInfo musicInfo;
                      try {
-                        musicInfo = (MusicInfo)intent.getParcelableExtra("music");
+                        musicInfo = intent.getParcelableExtra("music");
                      } catch (Exception e) {
                         e.printStackTrace();
                         musicInfo = null;
@@ -194,10 +194,10 @@ public final class MusicPlayerMonitor {
                      }
 
                      String packageName = musicInfo.getPackageName();
-                     if(ConfigManager.INSTANCE.getInstance().isEnabled() && Build.VERSION.SDK_INT >= 28 && Intrinsics.areEqual("samsung", Build.BRAND)
+                     if(ConfigManager.INSTANCE.getInstance().isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Intrinsics.areEqual("samsung", Build.BRAND)
                            && (Intrinsics.areEqual(packageName, "com.samsung.android.app.music.chn")
                            || Intrinsics.areEqual(packageName, "com.google.android.music"))
-                           && Intrinsics.areEqual(musicInfo.getPlaying(), Boolean.valueOf(true))) {
+                           && Intrinsics.areEqual(musicInfo.getPlaying(), Boolean.TRUE)) {
                         MusicPlayerMonitor.PlayerListener currentListener = MusicPlayerMonitor.this.listener;
                         if(currentListener != null) {
                            currentListener.onMusicStopped();
@@ -244,7 +244,7 @@ public final class MusicPlayerMonitor {
 
                      MusicInfo musicInfo;
                      try {
-                        musicInfo = (MusicInfo)intent.getParcelableExtra("music");
+                        musicInfo = intent.getParcelableExtra("music");
                      } catch (Exception e) {
                         e.printStackTrace();
                         musicInfo = null;
@@ -293,7 +293,7 @@ public final class MusicPlayerMonitor {
     */
    public final void processMessage(Message msg) {
       Log.v("TAGF", "handleMessage");
-      MusicInfo musicInfo = (MusicInfo)msg.getData().getParcelable("music_info");
+      MusicInfo musicInfo = msg.getData().getParcelable("music_info");
       if(musicInfo != null) {
          this.currentPackage = musicInfo.getPackageName();
          if(Intrinsics.areEqual("com.samsung.android.app.music.chn", this.currentPackage)) {
@@ -309,7 +309,7 @@ public final class MusicPlayerMonitor {
                this.tmpArtist = musicInfo.getArtist();
             }
 
-            if(musicInfo.getPlaying() != null && !Intrinsics.areEqual(musicInfo.getPlaying(), Boolean.valueOf(true))) {
+            if(musicInfo.getPlaying() != null && !Intrinsics.areEqual(musicInfo.getPlaying(), Boolean.TRUE)) {
                return;
             }
          }
@@ -414,10 +414,10 @@ public final class MusicPlayerMonitor {
       if(playing) {
          if(musicInfo != null) {
             String playerPackage = musicInfo.getPackageName();
-            if(ConfigManager.INSTANCE.getInstance().isEnabled() && Build.VERSION.SDK_INT >= 28 && Intrinsics.areEqual("samsung", Build.BRAND)
+            if(ConfigManager.INSTANCE.getInstance().isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Intrinsics.areEqual("samsung", Build.BRAND)
                   && (Intrinsics.areEqual(playerPackage, "com.samsung.android.app.music.chn")
                   || Intrinsics.areEqual(playerPackage, "com.google.android.music"))
-                  && Intrinsics.areEqual(musicInfo.getPlaying(), Boolean.valueOf(true))) {
+                  && Intrinsics.areEqual(musicInfo.getPlaying(), Boolean.TRUE)) {
                MusicPlayerMonitor.PlayerListener currentListener = this.listener;
                if(currentListener != null) {
                   currentListener.onMusicStopped();

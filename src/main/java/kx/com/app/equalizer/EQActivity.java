@@ -48,7 +48,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.coocent.marquee.MarqueeMaskView;
 import com.coocent.marquee.MarqueeSweepGradientView;
 import com.coocent.visualizerlib.eq.EqVisualizerManager;
 import com.google.android.gms.ads.AdView;
@@ -227,9 +226,8 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                             trackNameText,
                             trackArtistText);
                     if (!MusicPlayerMonitor.Companion.hasMusic(songInfo)) {
-                        // Unusable track info is reported with a short toast (duration 0 is
-                        // Toast.LENGTH_SHORT).
-                        Toast.makeText(EQActivity.this, EQActivity.this.getResources().getString(R.string.toast_song_failed), 0).show();
+                        // Unusable track info is reported with a short toast.
+                        Toast.makeText(EQActivity.this, EQActivity.this.getResources().getString(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
                     }
                 } else if (IntentActions.INSTANCE.getPlayStateAction(EQActivity.this).equals(intent.getAction())) {
                     boolean isPlaying = intent.getBooleanExtra("isPlaying", false);
@@ -597,14 +595,13 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
         if (followMusicState) {
             if (audioManager == null || !audioManager.isMusicActive()) {
                 bindPlayButtons(0);
-                // 0 and 8 are View.VISIBLE and View.GONE. The large play button shows only while
-                // the in-app panel drives playback.
-                setControlVisibility(0);
+                // The large play button shows only while the in-app panel drives playback.
+                setControlVisibility(View.VISIBLE);
                 return;
             }
         }
         bindPlayButtons(1);
-        setControlVisibility(8);
+        setControlVisibility(View.GONE);
     }
 
     /**
@@ -640,7 +637,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                 if (vibrationEnabled && uiReady) {
                     vibrator.vibrate(new long[]{0, 30}, -1);
                 }
-                Toast.makeText(getApplicationContext(), EQActivity.this.getResources().getString(R.string.equalizer2_toast_eq_stop), 0).show();
+                Toast.makeText(getApplicationContext(), EQActivity.this.getResources().getString(R.string.equalizer2_toast_eq_stop), Toast.LENGTH_SHORT).show();
 
                 EQActivity.this.finish();
                 // Returning false leaves the long press unconsumed, so the platform may still
@@ -992,7 +989,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
         bindPlayButtons(1);
         // Borderless ripple backgrounds need API 21. A single drawable instance is set on all
         // seven views.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TypedValue typedValue = new TypedValue();
             getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, typedValue, true);
             int[] attribute = new int[]{android.R.attr.selectableItemBackgroundBorderless};
@@ -1040,8 +1037,8 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                 // The dialog width is the marquee view's width less 20 dp converted to pixels.
                 marqueeDialog = new MarqueeDialog(this, marqueeView1.getWidth() - DisplayUtils.instance.dpToPx(this, 20f), false,
                         new MarqueeSweepGradientView[]{marqueeView1, marqueeView2},
-                        (MarqueeMaskView) findViewById(R.id.marqueeMaskView),
-                        (MarqueeSweepGradientView) findViewById(R.id.marqueeSGView));
+                        findViewById(R.id.marqueeMaskView),
+                        findViewById(R.id.marqueeSGView));
                 marqueeDialog.setCancelable(false);
                 marqueeDialog.show();
             }
@@ -1181,10 +1178,9 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                 // 打开输入法
                 InputMethodManager inputMethodManager = (InputMethodManager) EQActivity.this
                         .getSystemService(INPUT_METHOD_SERVICE);
-                // 2 and 1 are the platform's SHOW_FORCED and HIDE_IMPLICIT_ONLY flags, forcing the
-                // keyboard open for the rename field.
-                inputMethodManager.showSoftInput(nameEdit, 2);
-                inputMethodManager.toggleSoftInput(2, 1);
+                // Forces the keyboard open for the rename field.
+                inputMethodManager.showSoftInput(nameEdit, InputMethodManager.SHOW_FORCED);
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
                 // 删除按钮事件
                 layout.findViewById(R.id.delete).setOnClickListener(
@@ -1275,13 +1271,13 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                                         Toast.makeText(
                                                 EQActivity.this,
                                                 getString(R.string.equalizer2_toast_isHavePreset),
-                                                0).show();
+                                                Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     Toast.makeText(
                                             EQActivity.this,
                                             getString(R.string.equalizer2_enter_preset_name_hint),
-                                            0).show();
+                                            Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -1444,7 +1440,7 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
         AppBootstrap.instance.init(this);
         // Large screens follow the sensor and others are held in portrait. On API 26 no
         // orientation is requested here.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(isLargeScreen(this) ? ActivityInfo.SCREEN_ORIENTATION_SENSOR : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

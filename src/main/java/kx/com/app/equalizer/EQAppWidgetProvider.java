@@ -109,7 +109,7 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
     public void refreshFromService(final EQService service, String command) {
         // command is not read; all instances are refreshed.
         if ( EQAppWidgetProvider.this.hasWidgetInstances(service)) {
-                EQAppWidgetProvider.this.updateFromService(service, (int[]) null);
+                EQAppWidgetProvider.this.updateFromService(service, null);
         }
     }
 

@@ -1130,12 +1130,12 @@ public class EQService extends NotificationService implements SharedPreferences.
 
         @Override
         public int getMinLevel() {
-            return (int) EQService.getMinLevel(service.get());
+            return EQService.getMinLevel(service.get());
         }
 
         @Override
         public int getMaxLevel() {
-            return (int) EQService.getMaxLevel(service.get());
+            return EQService.getMaxLevel(service.get());
         }
 
         @Override
@@ -1154,7 +1154,7 @@ public class EQService extends NotificationService implements SharedPreferences.
 
         @Override
         public int getReverbPreset() {
-            return service == null ? 0 : (int) EQService.getReverbPreset(service.get());
+            return service == null ? 0 : EQService.getReverbPreset(service.get());
         }
 
         @Override

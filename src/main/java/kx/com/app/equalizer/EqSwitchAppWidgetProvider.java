@@ -98,7 +98,7 @@ public class EqSwitchAppWidgetProvider extends AppWidgetProvider {
     public void refreshFromService(final EQService service, String command) {
         // command is not read; the refresh covers all instances.
         if ( EqSwitchAppWidgetProvider.this.hasWidgetInstances(service)) {
-                EqSwitchAppWidgetProvider.this.updateFromService(service, (int[]) null);
+                EqSwitchAppWidgetProvider.this.updateFromService(service, null);
         }
     }
 

@@ -98,7 +98,7 @@ public class EqSwitchAppWidgetProvider2 extends AppWidgetProvider {
     public void refreshFromService(final EQService service, String command) {
         // command is not read; all instances are refreshed.
         if ( EqSwitchAppWidgetProvider2.this.hasWidgetInstances(service)) {
-                EqSwitchAppWidgetProvider2.this.updateFromService(service, (int[]) null);
+                EqSwitchAppWidgetProvider2.this.updateFromService(service, null);
         }
     }
 

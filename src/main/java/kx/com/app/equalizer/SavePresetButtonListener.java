@@ -52,10 +52,9 @@ public class SavePresetButtonListener implements View.OnClickListener {
         text.requestFocus();
         InputMethodManager mgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (mgr != null) {
-            // 2 is SHOW_FORCED for both calls. The toggle's hide flag is HIDE_IMPLICIT_ONLY, so a
-            // forced show is not hidden by it.
-            mgr.showSoftInput(text, 2);
-            mgr.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            // The toggle's hide flag is HIDE_IMPLICIT_ONLY, so a forced show is not hidden by it.
+            mgr.showSoftInput(text, InputMethodManager.SHOW_FORCED);
+            mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         View btnSave = textEntryView.findViewById(R.id.save);
         // Save and Cancel share the same text field and dialog.
