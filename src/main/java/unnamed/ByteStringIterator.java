@@ -5,7 +5,7 @@ import java.util.NoSuchElementException;
 /**
  * Walks bytes from index 0 up to size() read at construction; the limit never changes afterwards.
  */
-public final class ByteStringIterator extends ByteIterator {
+public final class ByteStringIterator extends AbstractByteIterator {
    public int position;
    public final int limit;
    public final ByteString bytes;

@@ -1,7 +1,7 @@
 // Stand-in for the protobuf runtime's AbstractByteIterator: next() boxes nextByte().
 package unnamed;
 
-public abstract class ByteIterator implements ByteIterator2 {
+public abstract class AbstractByteIterator implements ByteIterator {
     @Override
     public final Byte next() {
         return nextByte();
