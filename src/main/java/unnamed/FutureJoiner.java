@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 
@@ -7,15 +9,15 @@ import org.json.JSONObject;
 
 public final class FutureJoiner implements Callable {
 
-    public final c82<lh1> equalizerFuture;
+    public final ListenableFuture<lh1> equalizerFuture;
 
-    public final c82<JSONObject> jsonFuture;
+    public final ListenableFuture<JSONObject> jsonFuture;
 
-    public final c82<t80> settingsFuture;
+    public final ListenableFuture<t80> settingsFuture;
 
-    public FutureJoiner(c82<lh1> equalizerFuture,
-                        c82<JSONObject> jsonFuture,
-                        c82<t80> settingsFuture) {
+    public FutureJoiner(ListenableFuture<lh1> equalizerFuture,
+                        ListenableFuture<JSONObject> jsonFuture,
+                        ListenableFuture<t80> settingsFuture) {
 
         this.equalizerFuture = equalizerFuture;
         this.jsonFuture = jsonFuture;

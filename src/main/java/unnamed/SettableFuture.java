@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.ads.internal.zzq;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -8,12 +9,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Every Future method is forwarded to one j82 made by j82.h(). The setters add a report when a set
+ * Every Future method is forwarded to one Guava SettableFuture. The setters add a report when a set
  * is refused.
  */
-public class SettableFuture<T> implements c82<T> {
+public class SettableFuture<T> implements ListenableFuture<T> {
 
-    public final j82<T> future = j82.h();
+    public final com.google.common.util.concurrent.SettableFuture<T> future =
+            com.google.common.util.concurrent.SettableFuture.create();
 
     @Override
     public boolean cancel(boolean b) {
@@ -43,8 +45,8 @@ public class SettableFuture<T> implements c82<T> {
     }
 
     @Override
-    public void a(Runnable listener, Executor executor) {
-        future.a(listener, executor);
+    public void addListener(Runnable listener, Executor executor) {
+        future.addListener(listener, executor);
     }
 
     /**
@@ -59,17 +61,17 @@ public class SettableFuture<T> implements c82<T> {
     }
 
     /**
-     * Returns the result of j82.a. Callers must check it, because a refused value is only
+     * Returns the result of the set. Callers must check it, because a refused value is only
      * reported.
      */
     public final boolean setValue(final T value) {
-        boolean done = future.a(value);
+        boolean done = future.set(value);
         checkSingleSet(done);
         return done;
     }
 
     public final boolean setException(final Throwable exception) {
-        boolean done = future.a(exception);
+        boolean done = future.setException(exception);
         checkSingleSet(done);
         return done;
     }
