@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AdLoadCounter implements vx0, cz0 {
+public final class AdLoadCounter implements AdFailedToLoadListener, AdLoadedListener {
 
     public static final Object lock = new Object();
     /**
@@ -8,9 +8,9 @@ public final class AdLoadCounter implements vx0, cz0 {
      */
     public static int retryCount = 0;
 
-    public final ci1 listener;
+    public final AdLoadResultListener listener;
 
-    public AdLoadCounter(ci1 listener) {
+    public AdLoadCounter(AdLoadResultListener listener) {
         this.listener = listener;
     }
 
@@ -22,7 +22,7 @@ public final class AdLoadCounter implements vx0, cz0 {
 
     public static boolean canRetry() {
         synchronized (lock) {
-            return retryCount < v63.e().a(hb3.U2).intValue();
+            return retryCount < AdFlagStore.getInstance().get(AdFlag.MAX_LOAD_RESULTS);
         }
     }
 
@@ -31,16 +31,16 @@ public final class AdLoadCounter implements vx0, cz0 {
 
         // Success and failure both count. Once the count reaches the limit, no further result
         // reaches any listener.
-        if (v63.e().a(hb3.T2) && canRetry()) {
-            listener.a(false);
+        if (AdFlagStore.getInstance().get(AdFlag.REPORT_LOAD_RESULTS) && canRetry()) {
+            listener.onAdLoadResult(false);
             incrementRetryCount();
         }
     }
 
     @Override
     public final void onAdLoaded() {
-        if (v63.e().a(hb3.T2) && canRetry()) {
-            listener.a(true);
+        if (AdFlagStore.getInstance().get(AdFlag.REPORT_LOAD_RESULTS) && canRetry()) {
+            listener.onAdLoadResult(true);
             incrementRetryCount();
         }
     }

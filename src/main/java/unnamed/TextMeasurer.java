@@ -17,13 +17,13 @@ public class TextMeasurer {
 
     public float cachedWidth;
 
-    public eh3 fontStyle;
+    public TextAppearance fontStyle;
 
     public final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
-    public final gh3 callback = new gh3() {
+    public final TextAppearanceFontCallback callback = new TextAppearanceFontCallback() {
         @Override
-        public void a(final Typeface typeface, boolean mayBeFallback) {
+        public void onFontRetrieved(final Typeface typeface, boolean mayBeFallback) {
             // A typeface flagged as a possible fallback is ignored, so the cache and the callback
             // stay as they are until a call without the flag arrives.
             if (mayBeFallback) return;
@@ -33,7 +33,7 @@ public class TextMeasurer {
         }
 
         @Override
-        public void a(final int reason) {
+        public void onFontRetrievalFailed(final int reason) {
             dirty = true;
             TextMeasurer.TextStateCallback refrencedCallback = callbackRef.get();
             if (refrencedCallback != null) refrencedCallback.invalidate();
@@ -74,25 +74,25 @@ public class TextMeasurer {
     }
 
 
-    public eh3 getFontStyle() {
+    public TextAppearance getFontStyle() {
         return fontStyle;
     }
 
     public void refreshFont(Context context) {
-        fontStyle.b(context, paint, callback);
+        fontStyle.updateDrawState(context, paint, callback);
     }
 
-    public void setFontStyle(eh3 state, Context context) {
+    public void setFontStyle(TextAppearance state, Context context) {
         // Passing the same style again, null included, returns early with no invalidate.
         if (fontStyle == state) return;
         fontStyle = state;
         if (state != null) {
-            state.c(context, paint, callback);
+            state.updateMeasureState(context, paint, callback);
             TextStateCallback refrencedCallback = callbackRef.get();
             if (refrencedCallback != null) {
                 paint.drawableState = refrencedCallback.getState();
             }
-            state.b(context, paint, callback);
+            state.updateDrawState(context, paint, callback);
             dirty = true;
         }
         // Runs for a null style too, so clearing the style still notifies the owner.

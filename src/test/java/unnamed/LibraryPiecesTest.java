@@ -26,7 +26,7 @@ public class LibraryPiecesTest {
     @After
     public void resetCounter() {
         AdLoadCounter.retryCount = 0;
-        v63.e().values.clear();
+        AdFlagStore.getInstance().values.clear();
     }
 
     @Test
@@ -94,14 +94,14 @@ public class LibraryPiecesTest {
     public void counterPassesResultsUntilLimitAndNotWhenOff() {
         List<Boolean> got = new ArrayList<>();
         AdLoadCounter counter = new AdLoadCounter(got::add);
-        v63.e().values.put(hb3.U2, 2);
+        AdFlagStore.getInstance().values.put(AdFlag.MAX_LOAD_RESULTS, 2);
         counter.onAdLoaded();
         counter.onAdFailedToLoad(3);
         counter.onAdLoaded();
         assertEquals(Arrays.asList(true, false), got);
 
         AdLoadCounter.retryCount = 0;
-        v63.e().values.put(hb3.T2, false);
+        AdFlagStore.getInstance().values.put(AdFlag.REPORT_LOAD_RESULTS, false);
         counter.onAdLoaded();
         assertEquals(2, got.size());
     }
@@ -112,15 +112,15 @@ public class LibraryPiecesTest {
         m.getPaint().setTextSize(20);
         float two = m.measureCachedWidth("ab");
         assertEquals(two, m.measureCachedWidth("abcdef"), 0);
-        m.callback.a(Typeface.DEFAULT, true);
+        m.callback.onFontRetrieved(Typeface.DEFAULT, true);
         assertEquals(two, m.measureCachedWidth("abcdef"), 0);
-        m.callback.a(Typeface.DEFAULT, false);
+        m.callback.onFontRetrieved(Typeface.DEFAULT, false);
         float six = m.measureCachedWidth("abcdef");
         assertTrue(six > two);
         m.setDirty(true);
         assertEquals(two, m.measureCachedWidth("ab"), 0);
 
-        eh3 style = new eh3(null, Typeface.NORMAL, 40, ColorStateList.valueOf(Color.RED));
+        TextAppearance style = new TextAppearance(null, Typeface.NORMAL, 40, ColorStateList.valueOf(Color.RED));
         m.setFontStyle(style, RuntimeEnvironment.getApplication());
         assertTrue(m.measureCachedWidth("abcdef") > two);
         assertEquals(40, m.getPaint().getTextSize(), 0);

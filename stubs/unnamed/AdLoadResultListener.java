@@ -1,7 +1,7 @@
 // Stand-in for the ads runtime's listener of load results.
 package unnamed;
 
-public interface ci1 {
+public interface AdLoadResultListener {
     /** Told whether an ad load succeeded. */
-    void a(boolean loaded);
+    void onAdLoadResult(boolean loaded);
 }

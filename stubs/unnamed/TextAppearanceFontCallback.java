@@ -3,10 +3,10 @@ package unnamed;
 
 import android.graphics.Typeface;
 
-public abstract class gh3 {
+public abstract class TextAppearanceFontCallback {
     /** A typeface was loaded; mayBeFallback marks one that may be replaced later. */
-    public abstract void a(Typeface typeface, boolean mayBeFallback);
+    public abstract void onFontRetrieved(Typeface typeface, boolean mayBeFallback);
 
     /** Loading the font failed for reason. */
-    public abstract void a(int reason);
+    public abstract void onFontRetrievalFailed(int reason);
 }

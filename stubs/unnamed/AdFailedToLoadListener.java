@@ -1,6 +1,6 @@
 // Stand-in for the ads runtime's ad-failed listener.
 package unnamed;
 
-public interface vx0 {
+public interface AdFailedToLoadListener {
     void onAdFailedToLoad(int errorCode);
 }

@@ -4,18 +4,18 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class v63 {
-    public static final v63 store = new v63();
+public final class AdFlagStore {
+    public static final AdFlagStore store = new AdFlagStore();
 
     /** Values set over the defaults. */
-    public final Map<hb3<?>, Object> values = new HashMap<>();
+    public final Map<AdFlag<?>, Object> values = new HashMap<>();
 
-    public static v63 e() {
+    public static AdFlagStore getInstance() {
         return store;
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T a(hb3<T> flag) {
+    public <T> T get(AdFlag<T> flag) {
         return values.containsKey(flag) ? (T) values.get(flag) : flag.defaultValue;
     }
 }

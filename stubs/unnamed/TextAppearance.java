@@ -6,7 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-public class eh3 {
+public class TextAppearance {
     public final String fontFamily;
     public final int textStyle;
     public final float textSize;
@@ -14,7 +14,7 @@ public class eh3 {
     /** Loaded on first use. */
     public Typeface font;
 
-    public eh3(String fontFamily, int textStyle, float textSize, ColorStateList textColor) {
+    public TextAppearance(String fontFamily, int textStyle, float textSize, ColorStateList textColor) {
         this.fontFamily = fontFamily;
         this.textStyle = textStyle;
         this.textSize = textSize;
@@ -22,18 +22,18 @@ public class eh3 {
     }
 
     /** Applies the measure state (typeface and size); a font loaded here is reported to callback. */
-    public void c(Context context, TextPaint paint, gh3 callback) {
+    public void updateMeasureState(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
         if (font == null) {
             font = Typeface.create(fontFamily, textStyle);
-            callback.a(font, false);
+            callback.onFontRetrieved(font, false);
         }
         paint.setTypeface(font);
         paint.setTextSize(textSize);
     }
 
     /** Applies the measure state and the colour for paint.drawableState. */
-    public void b(Context context, TextPaint paint, gh3 callback) {
-        c(context, paint, callback);
+    public void updateDrawState(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
+        updateMeasureState(context, paint, callback);
         paint.setColor(textColor.getColorForState(paint.drawableState, textColor.getDefaultColor()));
     }
 }

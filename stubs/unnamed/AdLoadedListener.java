@@ -1,6 +1,6 @@
 // Stand-in for the ads runtime's ad-loaded listener.
 package unnamed;
 
-public interface cz0 {
+public interface AdLoadedListener {
     void onAdLoaded();
 }
