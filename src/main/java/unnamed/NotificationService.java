@@ -10,11 +10,9 @@ import android.graphics.Color;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import java.util.Arrays;
+import androidx.core.app.NotificationCompat;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import music.volume.equalizer.bassbooster.virtualizer.pay.R;
 
 /**
@@ -26,14 +24,9 @@ public abstract class NotificationService extends Service {
      * The builder and both views are fields. Each showNotification call rebuilds the views and
      * updates this same builder in place.
      */
-    public e7.c notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public RemoteViews smallView;
     public RemoteViews bigView;
-
-    static {
-        // Builds a Companion and discards it. Companion has no fields, so nothing is kept.
-        new Companion(null);
-    }
 
     public abstract void applyTheme();
 
@@ -62,20 +55,11 @@ public abstract class NotificationService extends Service {
         try {
             // The builder's channel id must equal the channel created below. Otherwise, on Android
             // O and later, the notification has no channel to post to.
-            notificationBuilder = new e7.c(getApplication(), Channel_ID);
-            e7.c builder = notificationBuilder;
-            if (builder == null) Intrinsics.throwUninitializedPropertyAccessException("builder");
-
-            builder.a(Channel_Group);
-            builder.a(false);
-            builder = notificationBuilder;
-            if (builder == null) Intrinsics.throwUninitializedPropertyAccessException("builder");
-
-            builder.b(true);
-            builder = notificationBuilder;
-            if (builder == null) Intrinsics.throwUninitializedPropertyAccessException("builder");
-
-            builder.a(R.drawable.ic_lib_notification_small_icon);
+            notificationBuilder = new NotificationCompat.Builder(getApplication(), Channel_ID);
+            notificationBuilder.setGroup(Channel_Group);
+            notificationBuilder.setShowWhen(false);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setSmallIcon(R.drawable.ic_lib_notification_small_icon);
 
             // IMPORTANCE_LOW shows the notification without sound. The channel is created before
             // startForeground because on O and later a foreground notification needs an existing
@@ -89,12 +73,9 @@ public abstract class NotificationService extends Service {
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
-                builder = notificationBuilder;
-                if (builder == null) Intrinsics.throwUninitializedPropertyAccessException("builder");
-
                 // Below O the service does not go foreground here; that first happens in
                 // showNotification.
-                startForeground(ONGOING_NOTIFICATION_ID, builder.a());
+                startForeground(ONGOING_NOTIFICATION_ID, notificationBuilder.build());
             }
         } catch (Exception e) {
             // Any failure is printed and swallowed. The service keeps running, possibly not in the
@@ -194,28 +175,22 @@ public abstract class NotificationService extends Service {
                 }
             }
 
-            StringCompanionObject strings1 = StringCompanionObject.INSTANCE;
             String smallNotificationTitleFormatStr = getResources().getString(R.string.equalizer2_format_small_notification_title);
             Intrinsics.checkNotNullExpressionValue(smallNotificationTitleFormatStr, "resources.getString(R.st…small_notification_title)");
 
             // The title format resource must take exactly one argument, and the name is that
             // argument.
-            String string = String.format(smallNotificationTitleFormatStr, Arrays.copyOf(new Object[]{name}, 1));
-            String smallNotificationTitleStr = string;
-            StringCompanionObject strings2 = StringCompanionObject.INSTANCE;
+            String smallNotificationTitleStr = String.format(smallNotificationTitleFormatStr, name);
             String smallNotificationSubtitleFormatStr = getResources().getString(R.string.equalizer2_format_small_notification_subtitle);
             Intrinsics.checkNotNullExpressionValue(smallNotificationSubtitleFormatStr, "resources.getString(R.st…ll_notification_subtitle)");
 
             // Bass and virtualizer share the small subtitle format, and later the big one.
             // String.format uses the default locale, so digits follow it.
-            string = String.format(smallNotificationSubtitleFormatStr, Arrays.copyOf(new Object[]{Integer.valueOf(bassStrength)}, 1));
-            String smallNotificationBassSubtitleStr = string;
-            StringCompanionObject strings3 = StringCompanionObject.INSTANCE;
+            String smallNotificationBassSubtitleStr = String.format(smallNotificationSubtitleFormatStr, bassStrength);
             String smallNotificationSubtitleFormatStr2 = getResources().getString(R.string.equalizer2_format_small_notification_subtitle);
             Intrinsics.checkNotNullExpressionValue(smallNotificationSubtitleFormatStr2, "resources.getString(R.st…ll_notification_subtitle)");
 
-            string = String.format(smallNotificationSubtitleFormatStr2, Arrays.copyOf(new Object[]{Integer.valueOf(virtualizer)}, 1));
-            String smallNotificationVirSubtitleStr = string;
+            String smallNotificationVirSubtitleStr = String.format(smallNotificationSubtitleFormatStr2, virtualizer);
 
             if (smallView != null) {
                 smallView.setTextViewText(R.id.tv_smallNotification_title, getResources().getString(R.string.equalizer_main_equalizer) + smallNotificationTitleStr);
@@ -232,19 +207,15 @@ public abstract class NotificationService extends Service {
                 smallView.setTextViewText(R.id.tv_smallNotification_subtitle2, getResources().getString(R.string.equalizer_main_virtualizer) + smallNotificationVirSubtitleStr);
             }
 
-            StringCompanionObject strings4 = StringCompanionObject.INSTANCE;
             String bigNotificationBassSubtitleFormatStr = getResources().getString(R.string.equalizer2_format_big_notification_subtitle);
             Intrinsics.checkNotNullExpressionValue(bigNotificationBassSubtitleFormatStr, "resources.getString(R.st…ig_notification_subtitle)");
 
-            string = String.format(bigNotificationBassSubtitleFormatStr, Arrays.copyOf(new Object[]{Integer.valueOf(bassStrength)}, 1));
-            String bigNotificationBassSubtitleStr = string;
+            String bigNotificationBassSubtitleStr = String.format(bigNotificationBassSubtitleFormatStr, bassStrength);
 
-            StringCompanionObject strings5 = StringCompanionObject.INSTANCE;
             String bigNotificationVirSubtitleFormatStr = getResources().getString(R.string.equalizer2_format_big_notification_subtitle);
             Intrinsics.checkNotNullExpressionValue(bigNotificationVirSubtitleFormatStr, "resources.getString(R.st…ig_notification_subtitle)");
 
-            string = String.format(bigNotificationVirSubtitleFormatStr, Arrays.copyOf(new Object[]{Integer.valueOf(virtualizer)}, 1));
-            String bigNotificationVirSubtitleStr = string;
+            String bigNotificationVirSubtitleStr = String.format(bigNotificationVirSubtitleFormatStr, virtualizer);
             if (bigView != null) {
                 // The big title shows the raw name, without the title format.
                 bigView.setTextViewText(R.id.tv_bigNotification_eqTitle, name);
@@ -436,24 +407,17 @@ public abstract class NotificationService extends Service {
                 e2.printStackTrace();
             }
             // The same builder receives the new views, replacing those from any earlier call.
-            e7.c builder = notificationBuilder;
+            NotificationCompat.Builder builder = notificationBuilder;
             if (builder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("builder");
             }
 
-            builder.b(this.smallView);
-
-            builder = notificationBuilder;
-            if (builder == null) Intrinsics.throwUninitializedPropertyAccessException("builder");
-
-            builder.a(this.bigView);
-
-            builder = notificationBuilder;
-            if (builder == null) Intrinsics.throwUninitializedPropertyAccessException("builder");
+            builder.setCustomContentView(this.smallView);
+            builder.setCustomBigContentView(this.bigView);
 
             // Uses the same id as onCreate, so this replaces the posted notification instead of
             // adding one. Below O this is where the service first becomes foreground.
-            startForeground(ONGOING_NOTIFICATION_ID, builder.a());
+            startForeground(ONGOING_NOTIFICATION_ID, builder.build());
 
 
         } catch (Exception e) {
@@ -471,19 +435,4 @@ public abstract class NotificationService extends Service {
      * Shared by onCreate and showNotification so both always post the same notification.
      */
     private static final int ONGOING_NOTIFICATION_ID = 1;
-
-    public static final class Companion {
-
-
-        public Companion() {
-        }
-
-        /**
-         * The marker argument is ignored.
-         */
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
-    }
 }
