@@ -178,7 +178,6 @@ public final class MusicPlayerMonitor {
                         return;
                      }
 
-                     EqualizerController.INSTANCE.getInstance();
                      callback.onChanged();
                   } else {
                      MusicInfo musicInfo;
@@ -270,7 +269,6 @@ public final class MusicPlayerMonitor {
                      return;
                   }
 
-                  EqualizerController.INSTANCE.getInstance();
                   callback.onChanged();
                } catch (ClassCastException e) {
                   Log.e("TAGF", "dataReceiver ClassCastException !");
@@ -425,10 +423,7 @@ public final class MusicPlayerMonitor {
             }
 
             if(this.callback != null) {
-               ServiceCallback serviceCallback = this.callback;
-               if(serviceCallback != null) {
-                  serviceCallback.onStateChanged(musicInfo.getPlayState());
-               }
+               this.callback.onStateChanged(musicInfo.getPlayState());
             } else {
                MusicPlayerMonitor.PlayerListener currentListener = this.listener;
                if(currentListener != null) {

@@ -1030,9 +1030,9 @@ public class EQActivity extends BaseActivity implements SharedPreferences.OnShar
                 adContainer.removeAllViews();
                 adContainer.setVisibility(View.GONE);
             }
-            // Result code 61 from settings opens the marquee dialog, which cannot be cancelled. It
-            // is skipped while the screen is finishing.
-            if (resultCode == 61 && !isFinishing()) {
+            // The marquee result from settings opens the marquee dialog, which cannot be cancelled.
+            // It is skipped while the screen is finishing.
+            if (resultCode == Settings2Activity.RESULT_MARQUEE && !isFinishing()) {
                 showSeekBarStyle();
                 // The dialog width is the marquee view's width less 20 dp converted to pixels.
                 marqueeDialog = new MarqueeDialog(this, marqueeView1.getWidth() - DisplayUtils.instance.dpToPx(this, 20f), false,
