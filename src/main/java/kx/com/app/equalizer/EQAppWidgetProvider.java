@@ -122,13 +122,13 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
         // iconIds holds 5 entries, so nextInt(5) yields a valid index 0..4.
         Random rand = new Random();
         if (service.isEqOn()) {
-            if (service.isHelperActive()) {
-            // Each refresh picks a new random image per slot while the helper is active.
+            if (service.isMusicActive()) {
+            // Each refresh picks a new random image per slot while music is active.
             views.setImageViewResource(R.id.vs1, iconIds[rand.nextInt(5)]);
             views.setImageViewResource(R.id.vs2, iconIds[rand.nextInt(5)]);
             views.setImageViewResource(R.id.vs3, iconIds[rand.nextInt(5)]);
             } else {
-                // With the helper inactive, all three slots show the first image, the same as when
+                // With music inactive, all three slots show the first image, the same as when
                 // off.
                 views.setImageViewResource(R.id.vs1, iconIds[0]);
                 views.setImageViewResource(R.id.vs2, iconIds[0]);

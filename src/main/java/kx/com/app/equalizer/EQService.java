@@ -102,9 +102,9 @@ public class EQService extends NotificationService implements SharedPreferences.
             registerReceiver(commandReceiver, commandFilter);
             registerReceiver(commandReceiver, playerFilter);
         }
-        serviceHelper = new MusicPlayerMonitor(this, null);
-        serviceHelper.startPolling();
-        serviceHelper.setListener(new MusicPlayerMonitor.PlayerListener() {
+        playerMonitor = new MusicPlayerMonitor(this, null);
+        playerMonitor.startPolling();
+        playerMonitor.setListener(new MusicPlayerMonitor.PlayerListener() {
 
             @Override
             public void onStateChanged(int audioSessionId) {
@@ -127,8 +127,8 @@ public class EQService extends NotificationService implements SharedPreferences.
                 }
             }
         });
-        equalizerHelper = new BlacklistFilter();
-        equalizerHelper.register(this, serviceHelper.getReceiver());
+        blacklistFilter = new BlacklistFilter();
+        blacklistFilter.register(this, playerMonitor.getReceiver());
 
         // Effects are created before the controller registration and setEqOn. firstStart is set
         // last.
@@ -206,11 +206,11 @@ public class EQService extends NotificationService implements SharedPreferences.
     public void onDestroy() {
 
         EqualizerController.INSTANCE.getInstance().unregister(this);
-        if (serviceHelper != null) {
-            serviceHelper.release();
+        if (playerMonitor != null) {
+            playerMonitor.release();
         }
-        if (equalizerHelper != null) {
-            equalizerHelper.unregister(EQService.this, serviceHelper.getReceiver());
+        if (blacklistFilter != null) {
+            blacklistFilter.unregister(EQService.this, playerMonitor.getReceiver());
         }
         unregisterReceiver(commandReceiver);
         // Settings are saved before eqOn is forced to false, so the persisted switch keeps the
@@ -316,8 +316,8 @@ public class EQService extends NotificationService implements SharedPreferences.
         return eqOn;
     }
 
-    public boolean isHelperActive() {
-        return serviceHelper != null && serviceHelper.isMusicActive();
+    public boolean isMusicActive() {
+        return playerMonitor != null && playerMonitor.isMusicActive();
     }
 
     public final boolean setEffectsEnabled(boolean enabled) {
@@ -659,7 +659,7 @@ public class EQService extends NotificationService implements SharedPreferences.
     public Runnable updateRunnable = new Runnable() {
         @Override
         public void run() {
-            if (isEqEnabled(EQService.this) && serviceHelper != null && serviceHelper.isMusicActive()) {
+            if (isEqEnabled(EQService.this) && playerMonitor != null && playerMonitor.isMusicActive()) {
                 handler.postDelayed(this, 88);
             }
             visualizerWidgetProvider.refreshFromService(EQService.this, null);
@@ -1031,8 +1031,8 @@ public class EQService extends NotificationService implements SharedPreferences.
         return eqService.reverbPreset;
     }
 
-    public static MusicPlayerMonitor getServiceHelper(EQService eqService) {
-        return eqService.serviceHelper;
+    public static MusicPlayerMonitor getPlayerMonitor(EQService eqService) {
+        return eqService.playerMonitor;
     }
 
     public static Handler getHandler(EQService eqService) {
@@ -1107,8 +1107,8 @@ public class EQService extends NotificationService implements SharedPreferences.
     public int maxVolume;
 
     public final IBinder binder = new ServiceBinder(this);
-    public MusicPlayerMonitor serviceHelper;
-    public BlacklistFilter equalizerHelper;
+    public MusicPlayerMonitor playerMonitor;
+    public BlacklistFilter blacklistFilter;
     public boolean notificationEnabled = true;
     public EQAppWidgetProvider eqWidgetProvider = EQAppWidgetProvider.getInstance();
     public EqSwitchAppWidgetProvider eqSwitchWidgetProvider = EqSwitchAppWidgetProvider.getInstance();
@@ -1223,14 +1223,14 @@ public class EQService extends NotificationService implements SharedPreferences.
 
         @Override
         public String getSongName() {
-            MusicPlayerMonitor serviceHelper = getServiceHelper(service.get());
-            return serviceHelper.getSongName();
+            MusicPlayerMonitor playerMonitor = getPlayerMonitor(service.get());
+            return playerMonitor.getSongName();
         }
 
         @Override
         public String getArtist() {
-            MusicPlayerMonitor serviceHelper = getServiceHelper(service.get());
-            return serviceHelper.getArtist();
+            MusicPlayerMonitor playerMonitor = getPlayerMonitor(service.get());
+            return playerMonitor.getArtist();
         }
     }
 

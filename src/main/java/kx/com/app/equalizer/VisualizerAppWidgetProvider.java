@@ -84,7 +84,7 @@ public class VisualizerAppWidgetProvider extends AppWidgetProvider {
 
     public void updateFromService(EQService service, int[] appWidgetIds) {
         RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.visualizer_appwidget);
-        boolean moving = service.isEqOn() && service.isHelperActive();
+        boolean moving = service.isEqOn() && service.isMusicActive();
         Random rand = new Random();
         // While still, every bar shows the first (lowest) image.
         views.setImageViewResource(R.id.vs1, iconIds[moving ? rand.nextInt(5) : 0]);
